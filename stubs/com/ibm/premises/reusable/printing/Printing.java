@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the reusable component Printing, which no registry serves: its remote type. No job calls
+ * it, so nothing implements it or binds it.
+ */
+package com.ibm.premises.reusable.printing;
+
+public interface Printing {
+}
