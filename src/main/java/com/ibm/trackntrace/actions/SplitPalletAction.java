@@ -96,7 +96,7 @@ public class SplitPalletAction extends BXActionBase {
 			}
 			if (addBarCodeDetailsToSession(tagDetailsMap, thisTag, thisUrn, TAG_DETAILS_MAP, userForm,
 					new SplitPallet(userForm.getStation(), userForm.getBizLocation(), userForm.getTimeZoneOffset()),
-					false)) {
+					true)) {
 				userForm.setCaseCount(tagDetailsMap.size());
 				userForm.setCaseTag(thisTag);
 				buildDisplayData(tagDetailsMap, userForm, errors);

@@ -115,9 +115,8 @@ public abstract class AbstractUseCase {
 
 		PalletInfo palletInfo = new PalletInfo(urn);
 
-		// TODO modify info MicroService to
-		// take a pallet URN as a parameter to return the OrderInfo.
-		OrderInfo order = new OrderInfo();
+		// The order is the one of the pallet's last shipping (transfer) event.
+		OrderInfo order = new OrderInfo(getBizTrasactionByEPC(urn));
 		palletInfo.setOrder(order);
 		
 
