@@ -78,7 +78,7 @@ public class Recommission extends AbstractUseCase {
 		 */
 		if (tags !=null && tags.size()>0){
 			ArrayList<String> tags2Observe = new ArrayList<String>();
-			tags2Observe = tags;
+			tags2Observe.addAll(tags);
 			/*For all childURN, also get all sub children.
 			 */
 			for (int j =0; j<childURNs.size(); j++){
