@@ -122,8 +122,15 @@ public class Repository {
 		return result;
 	}
 
-	/** Puts the children under the parent, or takes them from it when parent is to be removed. */
-	public synchronized void aggregate(String parent, List<String> children, boolean add) {
+	/**
+	 * Puts the event's tags under the one its metadata names PARENTTAG, moving them from any old
+	 * parent, or takes them from it when not add; then records the event.
+	 */
+	public synchronized void aggregate(ISensorEvent event, boolean add) {
+		Map<String, String> metaData = event.getPayloadMetaData().getStringAttributes();
+		String parent = metaData.get("PARENTTAG");
+		List<String> children = tagsOf(event);
+		children.remove(parent);
 		for (String child : children) {
 			Tag tag = tags.get(child);
 			if (tag != null && add) {
@@ -132,6 +139,7 @@ public class Repository {
 				tag.parent = null;
 			}
 		}
+		record("AggregationEvent", add ? "ADD" : "DELETE", children, metaData);
 	}
 
 	public synchronized void record(String type, String action, List<String> epcs, Map<String, String> metaData) {

@@ -8,9 +8,6 @@ import com.ibm.premises.reusable.Repository;
 import com.ibm.premises.reusable.StubHome;
 import com.ibm.sensorevent.model.ISensorEvent;
 
-import java.util.List;
-import java.util.Map;
-
 public class AggregationBean extends StubHome implements AggregationHome, Aggregation {
 
 	public Aggregation create() {
@@ -18,10 +15,6 @@ public class AggregationBean extends StubHome implements AggregationHome, Aggreg
 	}
 
 	public void aggregateEvent(ISensorEvent event) {
-		Map<String, String> metaData = event.getPayloadMetaData().getStringAttributes();
-		List<String> children = Repository.tagsOf(event);
-		children.remove(metaData.get("PARENTTAG"));
-		Repository.get().aggregate(metaData.get("PARENTTAG"), children, true);
-		Repository.get().record("AggregationEvent", "ADD", children, metaData);
+		Repository.get().aggregate(event, true);
 	}
 }

@@ -8,9 +8,6 @@ import com.ibm.premises.reusable.Repository;
 import com.ibm.premises.reusable.StubHome;
 import com.ibm.sensorevent.model.ISensorEvent;
 
-import java.util.List;
-import java.util.Map;
-
 public class DisaggregationBean extends StubHome implements DisaggregationHome, Disaggregation {
 
 	public Disaggregation create() {
@@ -18,10 +15,6 @@ public class DisaggregationBean extends StubHome implements DisaggregationHome, 
 	}
 
 	public void disaggregateEvent(ISensorEvent event) {
-		Map<String, String> metaData = event.getPayloadMetaData().getStringAttributes();
-		List<String> children = Repository.tagsOf(event);
-		children.remove(metaData.get("PARENTTAG"));
-		Repository.get().aggregate(metaData.get("PARENTTAG"), children, false);
-		Repository.get().record("AggregationEvent", "DELETE", children, metaData);
+		Repository.get().aggregate(event, false);
 	}
 }
