@@ -23,16 +23,8 @@ public class PassiveRFIDTagRead {
 		this.readerID = readerID;
 	}
 
-	public String getReaderID() {
-		return readerID;
-	}
-
 	public void setDiscovered(long discovered) {
 		this.discovered = discovered;
-	}
-
-	public long getDiscovered() {
-		return discovered;
 	}
 
 	public void addTag(EPCTag tag) {
