@@ -25,6 +25,9 @@ public class DamagedTest {
 		int since = Repository.get().events().size();
 		Browser worker = Browser.signIn("worker");
 		worker.click("Damaged");
+		worker.scan("GotItem", Tags.caseOf(1, 1));
+		worker.click("Cancel");
+		worker.click("Damaged");
 		worker.scan("GotItem", Tags.caseOf(6, 1));
 		worker.scan("GotItem", "xyz");
 		assertTrue(worker.page().contains("unknown type of barcode xyz"));
@@ -36,6 +39,7 @@ public class DamagedTest {
 		assertEquals("DamagedScanItem", worker.screen());
 		assertDamaged(Tags.caseUrn(6, 1), Tags.unitUrn(6, 1, 2), since);
 		assertDamaged(Tags.caseUrn(6, 2), Tags.unitUrn(6, 2, 1), since);
+		assertEquals(Tags.palletUrn(1), Tags.parent(Tags.caseUrn(1, 1)));
 	}
 
 	@Test
@@ -43,6 +47,7 @@ public class DamagedTest {
 		int since = Repository.get().events().size();
 		Browser worker = Browser.signIn("worker");
 		worker.click("Damaged");
+		worker.scan("GotItem", Tags.caseOf(7, 2));
 		worker.click("Rebuild");
 		worker.scan("GotPallet", Tags.caseOf(7, 1));
 		assertTrue(worker.page().contains("Please scan a pallet barcode."));
@@ -54,6 +59,8 @@ public class DamagedTest {
 		worker.click("Confirm");
 		assertEquals("DamagedScanItem", worker.screen());
 		assertDamaged(Tags.caseUrn(7, 2), Tags.unitUrn(7, 2, 2), since);
+		worker.click("Done");
+		assertEquals("DamagedScanItem", worker.screen());
 		assertEquals(Tags.palletUrn(7), Tags.parent(Tags.caseUrn(7, 1)));
 	}
 

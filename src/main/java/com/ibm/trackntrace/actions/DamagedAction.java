@@ -618,10 +618,11 @@ public class DamagedAction extends BXActionBase {
     }
 
     /**
-     * Resets only form fields. Session attributes such as the tag map and the case lists are left
+     * Resets the form fields and empties the session map of scanned cases. The case lists are left
      * as they are.
      */
-    protected void clearForm(FormData formData) {
+    protected void clearForm(Map<String, PharmaUnitInfo> tagDetailsMap, FormData formData) {
+        tagDetailsMap.clear();
         formData.setTagList(null);
         formData.setSerialNumber(null);
         formData.setDisplayData(null);
@@ -746,7 +747,7 @@ public class DamagedAction extends BXActionBase {
         }
         else if (command.equals("Rebuild")) {
             // Clear the list/form and start the rebuild with the pallet scan
-            clearForm(formData);
+            clearForm(tagDetailsMap, formData);
 
             target = GET_PALLET_PAGE;
         }
@@ -765,11 +766,11 @@ public class DamagedAction extends BXActionBase {
             else {
                 target = processConfirm(tagDetailsMap, formData, errors);
             }
-            clearForm(formData);
+            clearForm(tagDetailsMap, formData);
             target = GET_ITEM_PAGE;
         }
         else if (command.equals("Cancel")) {
-            clearForm(formData);
+            clearForm(tagDetailsMap, formData);
             target = MAIN_MENU;
         }
         else if (command.equals("MainMenu")) {
