@@ -484,27 +484,23 @@ public class ShippingAction extends BXActionBase {
          }
       }
 
-      // Header rows follow the same four-row layout as the data rows below: NDC, cases, units,
-      // description.
-      String pattern = "<p><table class=\"scanData\"><tr><th width=70%>NDC</th></tr>"
-               + "<tr><th width=70%>Cases</th></tr><tr><th width=70%>Units</th></tr><tr><th colspan=3>Item Description</th></tr>";
+      // Header rows follow the same two-row layout as the data rows below: NDC, cases and units,
+      // then the description.
+      String pattern = "<p><table class=\"scanData\"><tr><th width=70%>NDC</th><th width=15%>Cases</th><th width=15%>Units</th></tr>"
+               + "<tr><th colspan=3>Item Description</th></tr>";
 
       // Append HTML for the NDC, CASES, UNITS and PRODUCT DESCRIPTION to the Display Data String,
       // alternating the row style per pallet
       for (int i = 0; i < palletInfoArray.length; i++) {
          // Rows alternate by pallet index. Pallets 0, 2, 4 get the "even" class, so with three
-         // pallets the first and third are shaded. Each pallet adds four rows: NDC, cases, units
-         // and description.
+         // pallets the first and third are shaded. Each pallet adds two rows: NDC, cases and
+         // units, then the description.
          int mod2 = i % 2;
          if (mod2 == 0) pattern += "<tr class=\"even\"><td>"; else pattern += "<tr><td>";
          pattern += NDCList.get(i);
-         pattern += "</td></tr>";
-
-         if (mod2 == 0) pattern += "<tr class=\"even\"><td>"; else pattern += "<tr><td>";
+         pattern += "</td><td>";
          pattern += CaseCount.get(i);
-         pattern += "</td></tr>";
-
-         if (mod2 == 0) pattern += "<tr class=\"even\"><td>"; else pattern += "<tr><td>";
+         pattern += "</td><td>";
          pattern += UnitCount.get(i);
          pattern += "</td></tr>";
 
