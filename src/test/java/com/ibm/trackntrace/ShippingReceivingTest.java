@@ -28,10 +28,12 @@ public class ShippingReceivingTest {
 		int since = Repository.get().events().size();
 		Browser worker = ship("PO-1001", 1);
 		assertTrue(worker.page().contains("Pallets scanned: 1, cases: 2, units: 4"));
+		assertTrue(worker.page().contains("<tr class=\"even\"><td>1234567801</td><td>2</td><td>4</td></tr>"));
 		worker.scan("GotPallet", "]C1" + Tags.pallet(2));
 		assertTrue(worker.page().contains("Pallets scanned: 2"));
 		worker.scan("GotPallet", "12345");
 		assertTrue(worker.page().contains("Null URN for scanned barcode"));
+		assertTrue(worker.page().contains("Pallets scanned: 2"));
 		worker.click("Confirm");
 		assertEquals("Shipping", worker.screen());
 		for (int pallet = 1; pallet <= 2; pallet++) {
