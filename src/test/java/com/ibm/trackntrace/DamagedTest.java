@@ -53,6 +53,11 @@ public class DamagedTest {
 		assertTrue(worker.page().contains("Please scan a pallet barcode."));
 		worker.scan("GotPallet", Tags.pallet(7));
 		worker.scan("GotCase", Tags.caseOf(7, 1));
+		worker.scan("GotCase", Tags.caseOf(1, 2));
+		worker.click("Done");
+		assertEquals("DamagedRebuildScanCase", worker.screen());
+		assertTrue(worker.page().contains("The user may not add new cases during damage rebuild !"));
+		worker.click("Undo");
 		worker.click("Done");
 		assertEquals("DamagedRebuildConfirm", worker.screen());
 		assertTrue(worker.page().contains(Tags.caseUrn(7, 2)));

@@ -30,6 +30,8 @@ public class RecommissionTest {
 		Browser worker = Browser.signIn("worker");
 		worker.click("Recommission");
 		worker.click("RecommissionUnits");
+		worker.scan("GotCase", "xyz");
+		assertEquals("RecommissionScanCase", worker.screen());
 		worker.scan("GotCase", Tags.caseOf(9, 2));
 		assertEquals("UnitsForCase", worker.screen());
 		worker.scan("GotUnitsForCase", Tags.unitOf(9, 1, 1));

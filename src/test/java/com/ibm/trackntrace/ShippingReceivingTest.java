@@ -74,6 +74,9 @@ public class ShippingReceivingTest {
 		int since = Repository.get().events().size();
 		Browser worker = Browser.signIn("worker");
 		worker.click("Receiving");
+		worker.scan("GotPallet", "00003123450000000110");
+		assertEquals("Receiving", worker.screen());
+		assertTrue(worker.page().contains("Backend error. Report to Administrator"));
 		for (int pallet = 1; pallet <= 2; pallet++) {
 			worker.scan("GotPallet", Tags.pallet(pallet));
 			assertEquals("ReceivingShowPallet", worker.screen());
@@ -97,5 +100,8 @@ public class ShippingReceivingTest {
 				"station", Browser.STATION);
 		assertTrue(worker.page().contains("<h2>Error</h2>"));
 		assertTrue(worker.page().contains("ReceivingAction chose no page to show"));
+		worker.post("/Receiving.do", "screen", "Receiving", "station", Browser.STATION);
+		assertTrue(worker.page().contains("<h2>Error</h2>"));
+		assertTrue(worker.page().contains("An unexpected error occurred: java.lang.NullPointerException"));
 	}
 }

@@ -151,10 +151,9 @@ public abstract class BXActionBase extends Action {
 				                 HttpServletResponse response) throws Exception{
 
 		ActionErrors messages = new ActionErrors();
-		// This starts non-null, so the Error and GlobalError fallbacks below only apply when the
-		// subclass execute returns null. A wrong form type or an exception keeps this blank
-		// forward.
-		ActionForward forward = new ActionForward();
+		// This starts null, so a wrong form type or an exception, like a null forward from the
+		// subclass execute, falls through to the Error and GlobalError forwards below.
+		ActionForward forward = null;
 		// getMessage reads msgs, so it gives the placeholder texts until this line has run for a
 		// request.
 		msgs = getResources(request);
@@ -412,7 +411,7 @@ public abstract class BXActionBase extends Action {
         			// getLevel returns only this logger's own level and null when it is inherited.
         			// So this extra detail is built only when FINEST is set directly on this
         			// logger.
-        			if(log.getLevel() == Level.FINEST) {
+        			if(log.getLevel() == Level.FINEST && info != null) {
         				ArrayList<CaseInfo> list = info.getCases();
         				if(list != null && list.size() > 1) {
         					ArrayList<PharmaUnitInfo> units = list.get(0).getUnits();
@@ -421,9 +420,14 @@ public abstract class BXActionBase extends Action {
         					}
         				}
         			}
-        			// A null result is stored as is. Because containsKey then holds, later calls
-        			// for this tag skip the backend.
-        			tagDetailsMap.put(currentTag, info);
+        			// A null reply is handled like a backend failure, and nothing is stored for
+        			// the tag.
+        			if(info != null) {
+        				tagDetailsMap.put(currentTag, info);
+        			} else {
+        				result = false;
+        				user.setLastError("Please Contact administrator. Backend not responsive.");
+        			}
         			
         		} else {
         			log.finest("The barcode " + currentTag + " already exists in the " + mapName);

@@ -288,6 +288,7 @@ public class DamagedAction extends BXActionBase {
                 
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
                     "error.backend.error", this.getClass().getName()));
+                target = "Redisplay";
             }
             
             if(caseUrnListForPallet != null){
@@ -552,6 +553,11 @@ public class DamagedAction extends BXActionBase {
             ArrayList<String> backendList = 
                 (ArrayList<String>) request.getSession().getAttribute(
                     CASE_LIST_FROM_BACKEND);
+            if (backendList == null) {
+                errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
+                    "error.session.data", this.getClass().getName()));
+                return GET_ITEM_PAGE;
+            }
             
             // The damaged cases are the backend's cases for the pallet minus the ones scanned back
             // in. The copy keeps the session list unchanged. Example: a backend list of [A, B, C]
@@ -589,7 +595,7 @@ public class DamagedAction extends BXActionBase {
                     formData.setLastError(
                       "The user may not add new cases during damage rebuild !");
                     target = GET_CASE_PAGE;
-                    break;
+                    return target;
                 }
                 
             }
@@ -597,11 +603,14 @@ public class DamagedAction extends BXActionBase {
             // empty one means every backend case was scanned back, so nothing is left to mark as
             // damaged.
             if(computedDamagedCases.size() > 0){
-                // Display the computed list of damaged cases.
-                buildDisplayCaseList(computedDamagedCases, formData, errors);
+                // Display the computed list of damaged cases; a failed display falls back to item
+                // scanning.
+                target = buildDisplayCaseList(computedDamagedCases, formData, errors);
                 request.getSession().setAttribute(COMPUTED_DAMAGED_CASE_LIST,
                         computedDamagedCases);
-                target = GET_REBUILD_CONFIRM_PAGE;
+                if (target == null) {
+                    target = GET_REBUILD_CONFIRM_PAGE;
+                }
             }
             else{
                 // No damaged cases: report an error and go back to scanItem

@@ -60,7 +60,7 @@ public class ReceivingAction extends BXActionBase {
      * @param formData
      * @param errors the Struts errors list
      * @param request - The request object
-     * @return null on success, "Redisplay" if the barcode could not be used,
+     * @return null on success, "Redisplay" if the barcode could not be used or looked up,
      * or the order warning page if the pallet belongs to another order while
      * the previous order is not fully received.
      */
@@ -181,10 +181,11 @@ public class ReceivingAction extends BXActionBase {
                 } // if for caseCount >= 1 and Unit Count >= 1
             }// end if for palletInfo != null
         } catch (UseCaseException e) {
-            // The error text is set but target stays null, so execute still forwards to the show
-            // pallet page.
+            // A pallet the backend cannot look up, such as an unknown one, is reported on the
+            // scan page.
             e.printStackTrace();
             formData.setLastError("Backend error. Report to Administrator");
+            target = "Redisplay";
         }
         log.exiting(this.getClass().getName(), "processPalletTag", "target="+target+" formData ="+formData.toString());
         return target;
@@ -195,12 +196,13 @@ public class ReceivingAction extends BXActionBase {
      * @param formData
      * @param errors the Struts errors list
      * @param request - The request object
-     * @return The page to show the pallet, or "Redisplay" if the barcode could not be used.
+     * @return The page to show the pallet, "Redisplay" if the barcode could not be used, or the
+     * scan page if the backend failed.
      */
     protected String processOrderWarningConfirm(FormData formData,
             ActionErrors errors,HttpServletRequest request) {
         // The default is the show page rather than null. That means execute's null-to-scan-page
-        // mapping never applies to this path, even after a swallowed backend error.
+        // mapping never applies to this path; a backend error names the scan page itself.
         String target = SHOW_PALLET_PAGE;
         log.entering(this.getClass().getName(), "processOrderWarningConfirm", formData);
         System.out.println(formData.toString());
@@ -235,6 +237,7 @@ public class ReceivingAction extends BXActionBase {
             // restarts at 0 for the new order.
             formData.setPalletNum(0);
             formData.setPalletCnt(palletInfo.getOrder().getExpectedPalletEPCs().size());
+            formData.setOrderNumber(palletInfo.getOrder().getOrderID());
             request.getSession().setAttribute(PREVIOUS_ORDER,palletInfo.getOrder());
             formData.setPalletTag(thisTag);
             formData.setPalletUrn(thisUrn);
@@ -253,8 +256,9 @@ public class ReceivingAction extends BXActionBase {
                 }
             } // if for caseCount >= 1 and Unit Count >= 1
         } catch (UseCaseException e) {
-            // The exception is only printed, and no lastError is set on this path.
             e.printStackTrace();
+            formData.setLastError("Backend error. Report to Administrator");
+            target = GET_PALLET_PAGE;
         }
         log.exiting(this.getClass().getName(), "processOrderWarningConfirm", formData);
         return target;
@@ -279,6 +283,10 @@ public class ReceivingAction extends BXActionBase {
             if (userAgentID != null) { 
                 recv = new Receiving(userAgentID, formData.getBizLocation(),
                         formData.getTimeZoneOffset());
+            } else {
+                log.severe("No station ID supplied. Using default value HandHeld1");
+                recv = new Receiving("HandHeld1",formData.getBizLocation(),formData.getTimeZoneOffset());
+            }
                 // The URN confirmed here is the one stored on the form by the last pallet lookup,
                 // not a fresh scan.
                 if (!recv.confirmPalletReceive(formData.getPalletUrn())) {
@@ -299,14 +307,10 @@ public class ReceivingAction extends BXActionBase {
                         log.severe("Previous Order information not found in session for tag ="+formData.getPalletTag());
                     }
                 }
-            } else {
-                // Without a station ID no confirm call is made and the session order is not
-                // updated. Target stays null, so execute forwards to the scan page.
-                log.severe("No station ID supplied. Using default value HandHeld1");
-                recv = new Receiving("HandHeld1",formData.getBizLocation(),formData.getTimeZoneOffset());
-            }
         } catch (UseCaseException e) {
             e.printStackTrace();
+            formData.setLastError("Unable to confirm receive operation with backend!. Report to administrator");
+            target = SHOW_PALLET_PAGE;
         } 
         log.exiting(this.getClass().getName(), "processConfirm", formData);
         return target;

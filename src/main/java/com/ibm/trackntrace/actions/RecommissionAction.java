@@ -97,6 +97,9 @@ public class RecommissionAction extends BXActionBase {
         String thisUrn = null;
         if (thisTag != null) {
             thisUrn = BarcodeUtils.convertBarcodeToEPCpureID(thisTag, formData);
+            if (thisUrn == null) {
+                target = "Redisplay";
+            }
         } else {
             log.warning("Passed in barcode is null!");
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(

@@ -199,8 +199,7 @@ public class ShippingAction extends BXActionBase {
    protected String processConfirm(Map<String, PalletInfo> palletTagDetailsMap, FormData formData,
                                    ActionErrors errors) {
       
-      // Defaults to the order page, including when the map is null or empty or the backend
-      // refuses.
+      // Defaults to the order page, including when the map is null or empty.
       String target = GET_ORDER_PAGE;
       
       log.entering(this.getClass().getName(), "processConfirm", formData);
@@ -226,23 +225,23 @@ public class ShippingAction extends BXActionBase {
                          formData.getDestinationId());
                 if (confirmed) {
                    target = GET_ORDER_PAGE;
+                   // Clear the scanned pallet state
+                   formData.setSerialNumber("");
+                   formData.setNumTagsScanned(0);
+                   formData.setPalletTag("");
+                   palletTagDetailsMap.clear();
                 } else {
                    formData.setLastError("Unable to confirm shipping with backend.");
                    log.severe("Unable to confirm shipping with backend for order "
                             + formData.getOrderNumber() + " to destination = " + formData.getDestinationId());
+                   target = GET_PALLET_PAGE;
                 }
              } catch (UseCaseException e) {
                 e.printStackTrace();
                 formData.setLastError("Unable to confirm shipping with backend.");
-                // Only an exception sends the user back to the pallet page. A refusal from the
-                // backend keeps the order page target.
+                // A refusal or an exception sends the user back to the pallet page, with the
+                // scanned pallets kept for another Confirm.
                 target = GET_PALLET_PAGE;
-             } finally {
-                // Clear the scanned pallet state
-                formData.setSerialNumber("");
-                formData.setNumTagsScanned(0);
-                formData.setPalletTag("");
-                palletTagDetailsMap.clear();
              }
           }
       }
@@ -477,6 +476,12 @@ public class ShippingAction extends BXActionBase {
                                         DescrList.add(ui.getProductName());
                                 }
                         }
+                 }
+                 // A pallet without a case or unit gets a blank NDC and description, so the lists
+                 // stay in step with the pallets.
+                 if (NDCList.size() == CaseCount.size()) {
+                        NDCList.add("");
+                        DescrList.add("");
                  }
                  // Add next set of cases / units per pallet info entry to arrayList
                  CaseCount.add(pi.getCasesPerPallet());

@@ -35,7 +35,7 @@ public class SplitPalletAction extends BXActionBase {
 			+ "Contract with IBM Corp.";
 
 	private static final String MAIN_MENU = "GotoMainMenu";
-	private static final String GET_PALLET_PAGE = "GotoMainMenu";
+	private static final String GET_PALLET_PAGE = "SplitPalletScanNewPallet";
 	private static final String SCAN_CASE_PAGE = "SplitPalletScanCase";
 	private static final String GET_SSC_PAGE = "SplitPalletGetSSCCtag";
 	private static final String TAG_DETAILS_MAP = "SplitPalletTagDetailsMap";
@@ -148,6 +148,7 @@ public class SplitPalletAction extends BXActionBase {
 					log.severe("Split pallet failed for for parentURN = " + palletURN + " and childURNs= "
 							+ caseURNs.toString());
 					userForm.setLastError("Split Pallet Failed! Report to Administrator");
+					target = SCAN_CASE_PAGE;
 				}
 			}
 		} catch (UseCaseException e) {
@@ -263,7 +264,10 @@ public class SplitPalletAction extends BXActionBase {
 			if (target == null) {
 				target = SCAN_CASE_PAGE;
 			} else {
-				userForm.setLastError("processCaseTag failed.");
+				// The reason processCaseTag gave is kept; this is only the fallback.
+				if (userForm.getLastError() == null) {
+					userForm.setLastError("processCaseTag failed.");
+				}
 				target = SCAN_CASE_PAGE;
 			}
 		} else if (command.equals("Done")) {
