@@ -1,7 +1,10 @@
 package com.ibm.trackntrace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.ibm.premises.reusable.Repository;
 
 import org.junit.Test;
 
@@ -10,6 +13,7 @@ public class RecommissionTest {
 
 	@Test
 	public void casesGoOntoTheScannedPalletWithTheirUnits() throws Exception {
+		int since = Repository.get().events().size();
 		Browser worker = Browser.signIn("worker");
 		worker.click("Recommission");
 		worker.click("RecommissionCases");
@@ -19,6 +23,7 @@ public class RecommissionTest {
 		worker.scan("GotCasesForPallet", Tags.caseOf(8, 2));
 		worker.click("Done");
 		assertEquals("RecommissionMenu", worker.screen());
+		assertFalse(Tags.eventsWith(Tags.caseUrn(8, 1), since).get(0).epcs.contains(Tags.caseUrn(9, 1)));
 		for (int k = 1; k <= 2; k++) {
 			assertEquals(Tags.palletUrn(9), Tags.parent(Tags.caseUrn(8, k)));
 			assertEquals(Tags.caseUrn(8, k), Tags.parent(Tags.unitUrn(8, k, 1)));

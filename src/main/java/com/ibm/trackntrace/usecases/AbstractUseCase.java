@@ -419,8 +419,8 @@ public abstract class AbstractUseCase {
 		try {
 			// Invoke the Info Reusable MicroService
 			Map<String,Object>[] infoList = RUCLocator.getInfoRUC().getInfoEvent(sensorEvent);
-			// A null infoList throws here, and the catch below reports it as an Info RUC failure.
-			theLogger.fine( "Info RUC returns an infoList of size " + infoList.length );
+			// A null infoList is handled like an empty one below.
+			theLogger.fine( "Info RUC returns an infoList of size " + (infoList == null ? 0 : infoList.length) );
 
 			if (infoList != null && infoList.length > 0) {
 				//  TODO What to do if infoList has more than one element.  

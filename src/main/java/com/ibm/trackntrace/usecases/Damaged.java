@@ -227,8 +227,9 @@ public class Damaged extends AbstractUseCase {
 				if(oldParent!=null){
 					tagList.add(oldParent);
 					tagList.add(newCases.get(j));
-					// This disaggregation uses metaData as the damaged-case loop left it. If no
-					// damaged case was processed, the map is empty here.
+					// This disaggregation uses metaData as the damaged-case loop left it, with the
+					// old parent as PARENTTAG.
+					metaData.put("PARENTTAG", oldParent);
 					disaggregate(tagList, metaData);
 				}else{
 					errorMessage = "No parent found for case URN " +newCases.get(j);

@@ -70,7 +70,7 @@ public class Recommission extends AbstractUseCase {
 		// aggregated, and false is returned.
 		if (parentURN!=null && childURNs!=null){
 			//Tag all children and the parent for observation.
-			tags = childURNs;
+			tags.addAll(childURNs);
 			tags.add(parentURN);
 		}
 		/*

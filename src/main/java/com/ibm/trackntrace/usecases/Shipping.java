@@ -209,7 +209,10 @@ public class Shipping extends AbstractUseCase {
 				ArrayList<String> caseList = getChildren(palletUrns.get(i),
 						false, false);
 
-				tagList.addAll(caseList);
+				// Case-level children are optional. A null result adds nothing.
+				if (caseList != null) {
+					tagList.addAll(caseList);
+				}
 				tagList.add(palletUrns.get(i));
 
 				/*

@@ -154,7 +154,7 @@ import java.util.logging.Logger;
                 }
                 // token#2 = 102930
                 String token2 = tokens.get(1);                
-                if(token2 != null && token2.length() >1 )
+                if(token2 != null && token2.length() >0 )
                 {
                     this.itemReference = token2;
                     this.packType = token2.substring(0, 1);            

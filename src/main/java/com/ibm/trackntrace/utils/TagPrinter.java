@@ -57,12 +57,16 @@ public class TagPrinter {
 				} else {
 					OutputStream out = urlc.getOutputStream();
 					if (out != null) {
-						byte[] job = printerOutput.getBytes();
-						for (int j = 0; j < job.length; j++) {
-							out.write(job[j]);
+						// Closed in finally, so a failed write still releases the connection.
+						try {
+							byte[] job = printerOutput.getBytes();
+							for (int j = 0; j < job.length; j++) {
+								out.write(job[j]);
+							}
+							out.flush();
+						} finally {
+							out.close();
 						}
-						out.flush();
-						out.close();
 					} else {
 						log.log(Level.SEVERE, "getOutputStream failed\n");
 						result = "getOutputStream failed";

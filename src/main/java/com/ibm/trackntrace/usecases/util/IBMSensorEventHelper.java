@@ -30,14 +30,15 @@ public class IBMSensorEventHelper {
 	private static Logger theLogger = Logger.getLogger(AbstractUseCase.class.getName());
 	private static String clsName = AbstractUseCase.class.getName();
 	/**
-	 * Static and shared by every call; each method overwrites it on entry.
+	 * Not used by the methods here: each logs under its own local name, so a nested or concurrent
+	 * call cannot change the name another call logs its exit under.
 	 */
 	protected static String methodName;
 	
 	// Conversion is not implemented; always returns null
 	protected static ISensorEvent convertToSensorEvent(Message m)
 	{
-		methodName = "publishToBus";
+		String methodName = "publishToBus";
 		theLogger.entering(clsName, methodName);
 		
 		
@@ -52,7 +53,7 @@ public class IBMSensorEventHelper {
 	 * A SensorEventException is turned into a UseCaseException that carries only its message.
 	 */
 	public static ISensorEvent createIBMSensorEvent(String location,  ArrayList<String> urns, String eventType) throws UseCaseException {
-		methodName = "createIBMSensorEvent";
+		String methodName = "createIBMSensorEvent";
 		theLogger.entering(clsName, methodName, new Object[]{location, urns, eventType});
 		ISensorEvent ise = null;
         try {
@@ -63,11 +64,13 @@ public class IBMSensorEventHelper {
             PassiveRFIDAggregatedTagReadPayload payload = (PassiveRFIDAggregatedTagReadPayload)PassiveRFIDAggregatedTagReadPayload.getInstance(eventType);
             ise.setPayload(payload);
 
-            // A false result from addTagsToPayload does not stop creation; the event is returned
-            // with the tags added before the failure.
+            // A false result from addTagsToPayload fails the creation, since the event would miss
+            // the tags after the failure.
             if(urns != null) {
             	// This will add the tags to the payload...
-            	IBMSensorEventHelper.addTagsToPayload(location, urns, payload);
+            	if (!IBMSensorEventHelper.addTagsToPayload(location, urns, payload)) {
+            		throw new UseCaseException("Unable to add the tags " + urns + " to the sensor event");
+            	}
             } else {
                 theLogger.warning("No TagList to add to payload");
             }
@@ -101,7 +104,7 @@ public class IBMSensorEventHelper {
 	 */
 	protected static boolean addTagsToPayload(String readerID, ArrayList urnTags, PassiveRFIDAggregatedTagReadPayload payload)
 	{
-		methodName = "addTagsToPayload";
+		String methodName = "addTagsToPayload";
 		theLogger.entering(clsName, methodName, new Object[]{readerID, urnTags, payload});
 		for(int i = 0; i < urnTags.size(); i++)
 		{
@@ -137,7 +140,7 @@ public class IBMSensorEventHelper {
 	 */
 	public static void addMetaDataToEvent(ISensorEvent event, Map<String,String> metaData) throws UseCaseException
 	{
-		methodName = "addMetaDataToEvent";
+		String methodName = "addMetaDataToEvent";
         theLogger.entering(clsName, methodName, new Object[]{event, metaData});
         // The first failing entry throws UseCaseException; entries added before it stay on the
         // event. HashMap input gives no fixed order.
@@ -167,7 +170,7 @@ public class IBMSensorEventHelper {
 	 */
 	public static void addGroupDataToEvent(ISensorEvent event, Map<String,String> metaData) throws UseCaseException
 	{
-		methodName = "addMetaDataToEvent";
+		String methodName = "addMetaDataToEvent";
         theLogger.entering(clsName, methodName, new Object[]{event, metaData});
         if (metaData!=null&&event!=null){
         	Iterator it = metaData.entrySet().iterator();

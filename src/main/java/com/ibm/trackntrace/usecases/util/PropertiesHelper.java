@@ -31,6 +31,7 @@ public class PropertiesHelper {
 			
 		} catch (NamingException e) {
 			e.printStackTrace();
+			throw new UseCaseException(e.getMessage());
 		}
 	}
 	

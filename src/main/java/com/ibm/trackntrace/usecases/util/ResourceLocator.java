@@ -1,5 +1,6 @@
 package com.ibm.trackntrace.usecases.util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -34,7 +35,7 @@ public class ResourceLocator {
   private InitialContext initialContext;
 
   protected ResourceLocator() throws Exception {
-    cache = new HashMap<String,Object>();
+    cache = Collections.synchronizedMap(new HashMap<String,Object>());
     initialContext = new InitialContext();
   }
   

@@ -40,7 +40,7 @@ public class SIBusHelper {
 	 * then closes the connection. Naming and JMS failures are logged and the method returns null.
 	 */
 	public static ISensorEvent syncReceive(String connectionFactoryName, String topicName, long timeout) {
-		methodName = "syncReceiveFromBus";
+		String methodName = "syncReceiveFromBus";
 		theLogger.entering(clsName,methodName);
 		
 		ISensorEvent sensorEvent = null;
@@ -84,7 +84,7 @@ public class SIBusHelper {
 	}
 	
     public static void publishToBus(String eventType, String topic, ISensorEvent sensorEvent){
-      methodName = "publishToBus";
+      String methodName = "publishToBus";
       theLogger.entering(clsName,methodName);
         // This compares against the logger's own level. getLevel returns null when the level is
         // inherited, so the XML is built only when FINEST is set on this logger itself.
