@@ -243,18 +243,18 @@ public abstract class BXActionBase extends Action {
 	/**
 	 * Remove a barcode from the map that stores the barcode details in the session
 	 * @param tagDetailsMap - reference to map which contains all the scanned barcodes
-	 * @param user - current instance of the FormData Object
+	 * @param formData - current instance of the FormData Object
 	 * @param currentTag - The barcode to remove
 	 * @param mapName - name of the map, used for logging
 	 * @return true if removed successfully else false
 	 */
 	protected boolean removeBarCodeDetailsFromSession(Map<String,PharmaUnitInfo> tagDetailsMap, 
-			                                          FormData user,
+			                                          FormData formData,
 												      String currentTag, 
 												      String mapName) {
 		log.entering(this.getClass().getName(),
         			 "removeFromTagDetails",
-        			new Object[]{tagDetailsMap, user});
+        			new Object[]{tagDetailsMap, formData});
 		boolean result = false;
 		// A null tag returns false without setting a last error.
 		if(currentTag != null) {
@@ -265,7 +265,7 @@ public abstract class BXActionBase extends Action {
 			} else {
 				log.severe("The " + mapName+ " doesn't contain the key " + currentTag + " Existing entries " + tagDetailsMap.toString());
 				log.severe("Its possible the session might have expired since the " + mapName + " was created. The size of the map is" + tagDetailsMap.size());
-				user.setLastError("Session might have expired. Please contact an administrator");
+				formData.setLastError("Session might have expired. Please contact an administrator");
 			}
 		}
 		log.exiting(this.getClass().getName(), 
@@ -277,18 +277,18 @@ public abstract class BXActionBase extends Action {
 	/**
 	 * Remove a barcode from the map that stores the pallet barcode details in the session
 	 * @param tagDetailsMap - reference to map which contains all the scanned barcodes
-	 * @param user - current instance of the FormData Object
+	 * @param formData - current instance of the FormData Object
 	 * @param currentTag - The barcode to remove
 	 * @param mapName - name of the map, used for logging
 	 * @return true if removed successfully else false
 	 */
 	protected boolean removePalletBarCodeDetailsFromSession(Map<String,PalletInfo> tagDetailsMap, 
-			                                          FormData user,
+			                                          FormData formData,
 												      String currentTag, 
 												      String mapName) {
 		log.entering(this.getClass().getName(),
         			 "removePalletBarCodeDetailsFromSession",
-        			new Object[]{tagDetailsMap, user});
+        			new Object[]{tagDetailsMap, formData});
 		boolean result = false;
 		// A null tag returns false without setting a last error.
 		if(currentTag != null) {
@@ -299,7 +299,7 @@ public abstract class BXActionBase extends Action {
 			} else {
 				log.severe("The " + mapName+ " doesn't contain the key " + currentTag + " Existing entries " + tagDetailsMap.toString());
 				log.severe("Its possible the session might have expired since the " + mapName + " was created. The size of the map is" + tagDetailsMap.size());
-				user.setLastError("Session might have expired. Please contact an administrator");
+				formData.setLastError("Session might have expired. Please contact an administrator");
 			}
 		}
 		log.exiting(this.getClass().getName(), 
@@ -318,7 +318,7 @@ public abstract class BXActionBase extends Action {
 	 * @param currentTag - The current scan barcode
 	 * @param urn - The URN of the current barcode
 	 * @param mapName - name of the map, used for logging
-	 * @param user - current instance of the FormData Object
+	 * @param formData - current instance of the FormData Object
 	 * @param useCase -  reference to the instance of the UseCase abstraction
 	 * @param needParentData - whether the parent information should be retrieved as well
 	 * @return true if successfully upto date the Map, false in case of any exceptions
@@ -327,7 +327,7 @@ public abstract class BXActionBase extends Action {
 									String currentTag, 
 									String urn,
 									String mapName,
-									FormData user,
+									FormData formData,
 									AbstractUseCase useCase,
 									boolean needParentData) {
     	log.entering(this.getClass().getName(),
@@ -336,7 +336,7 @@ public abstract class BXActionBase extends Action {
 
         boolean result = true;
         try {
-        	// Any null argument returns false without setting a last error on the user.
+        	// Any null argument returns false without setting a last error on the form.
         	if(currentTag != null && urn != null && useCase != null) {
         		/* If the currentTag is not in the map add it */
         		if(!tagDetailsMap.containsKey(currentTag)) {
@@ -354,7 +354,7 @@ public abstract class BXActionBase extends Action {
         			} else {
         				result = false;
         				log.severe("Received a NULL PharmaUnitInfo Object");
-        				user.setLastError("Unable to retrieve barcode information. Backend not responsive.");
+        				formData.setLastError("Unable to retrieve barcode information. Backend not responsive.");
         			}
         		} else {
         			log.finest("The barcode " + currentTag + " already exists in the " + mapName);
@@ -367,7 +367,7 @@ public abstract class BXActionBase extends Action {
 			log.severe(e.getMessage());
 			e.printStackTrace();
 			result = false;
-			user.setLastError("Unable to retrieve barcode information. Backend not responsive.");
+			formData.setLastError("Unable to retrieve barcode information. Backend not responsive.");
 		}
         log.exiting(this.getClass().getName(),
         			"addTagToSession",
@@ -385,7 +385,7 @@ public abstract class BXActionBase extends Action {
 	 * @param currentTag - The current scan barcode
 	 * @param urn - The URN of the current barcode
 	 * @param mapName - name of the map, used for logging
-	 * @param user - current instance of the FormData Object
+	 * @param formData - current instance of the FormData Object
 	 * @param useCase -  reference to the instance of the UseCase abstraction
 	 * @return true if successfully upto date the Map, false in case of any exceptions
 	 */
@@ -393,7 +393,7 @@ public abstract class BXActionBase extends Action {
 									String currentTag, 
 									String urn,
 									String mapName,
-									FormData user,
+									FormData formData,
 									AbstractUseCase useCase) {
     	log.entering(this.getClass().getName(),
        			 "addPalletBarCodeDetailsToSession",
@@ -426,7 +426,7 @@ public abstract class BXActionBase extends Action {
         				tagDetailsMap.put(currentTag, info);
         			} else {
         				result = false;
-        				user.setLastError("Please Contact administrator. Backend not responsive.");
+        				formData.setLastError("Please Contact administrator. Backend not responsive.");
         			}
         			
         		} else {
@@ -438,7 +438,7 @@ public abstract class BXActionBase extends Action {
 			log.severe(e.getMessage());
 			e.printStackTrace();
 			result = false;
-			user.setLastError("Please Contact administrator. Backend not responsive.");
+			formData.setLastError("Please Contact administrator. Backend not responsive.");
 		}
         log.exiting(this.getClass().getName(),
         			"addPalletBarCodeDetailsToSession",

@@ -338,7 +338,7 @@ public class ReceivingAction extends BXActionBase {
     	String[] des = {"Drug A 300mg 10 pills", "Drug B 300mg 20 pills", 
     			        "Drug C 300mg 30 pills", "Drug E 300mg 40 pills"};
     	
-        String arr = "<p><table class=\"scanData\"><tr><th width=70%>NDC</th><th " +
+        String display = "<p><table class=\"scanData\"><tr><th width=70%>NDC</th><th " +
         		      "width=15%>Cases</th><th width=15%>Units</th></tr><tr><th " +
         		      "colspan=3>Item Description</th></tr>";
         
@@ -348,27 +348,27 @@ public class ReceivingAction extends BXActionBase {
         	int k = (i & 0x01);
         	
         	if (k==0) {
-        		arr += "<tr class=\"even\"><td>";
+        		display += "<tr class=\"even\"><td>";
         	}
         	else {
-        	    arr += "<tr><td>";
+        	    display += "<tr><td>";
         	}
-        	arr += ndc[i] + "</td><td>" + cas[i] + "</td><td>" + unt[i] + "</td></tr>";
+        	display += ndc[i] + "</td><td>" + cas[i] + "</td><td>" + unt[i] + "</td></tr>";
         
         	if (k==0) {
-        		arr += "<tr class=\"even\">";
+        		display += "<tr class=\"even\">";
         	}
         	else {
-        	    arr += "<tr>";
+        	    display += "<tr>";
         	}
-        	arr += "<td colspan=3>" + des[i] + "</td></tr>";
+        	display += "<td colspan=3>" + des[i] + "</td></tr>";
         	
         	cases += Integer.parseInt(cas[i]);
         	units += Integer.parseInt(unt[i]);
         }
-        arr += "</td></tr></table>";
+        display += "</td></tr></table>";
         
-        formData.setDisplayData(arr);
+        formData.setDisplayData(display);
         formData.setCaseCount(cases);
         formData.setUnitCount(units);
         // Fixed sample position: pallet 9 of 12.

@@ -128,9 +128,9 @@ public class ReturnsAction extends BXActionBase {
 		    	Returns returns = new Returns(formData.getStation(), formData.getBizLocation(), formData.getTimeZoneOffset());
 		    	// Destroy is the default. Only a disposition equal to "return", ignoring case,
 		    	// switches it to Return.
-		    	Returns.ReturnsDisposiiton disp = Returns.ReturnsDisposiiton.Destory; 
+		    	Returns.ReturnsDisposition disp = Returns.ReturnsDisposition.Destory; 
 		    	if (formData.getDisposition().equalsIgnoreCase("return"))
-		    		disp = Returns.ReturnsDisposiiton.Return;
+		    		disp = Returns.ReturnsDisposition.Return;
 
 		    	if (returns.confirmReturnsDisposition(urns, disp)) {
 		          log.fine("returns succeeded URNs = " + urns.toString());

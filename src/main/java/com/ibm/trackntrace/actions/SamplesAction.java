@@ -42,7 +42,7 @@ public class SamplesAction extends BXActionBase {
 	}
 
 	/*
-	 * processsTag(...) - processes a barcode scanned on the sample screen.
+	 * processTag(...) - processes a barcode scanned on the sample screen.
 	 * This method pulls the barcode off the formData and passes it into the 
 	 * addBarCodeDetailsToSession, which passes it to the Sampling use case to
 	 * get the associated pharma unit info.  The returned pharma data is stored
@@ -53,7 +53,7 @@ public class SamplesAction extends BXActionBase {
 	 * @param ActionErrors errors
 	 * @return - String target
 	 */
-	protected String processsTag(
+	protected String processTag(
 			Map<String, PharmaUnitInfo> tagDetailsMap,
 			FormData formData,
 			ActionErrors errors) {
@@ -264,7 +264,7 @@ public class SamplesAction extends BXActionBase {
 						Object[] newBarcodeList = tagDetailsMap.keySet().toArray();
 
 						// Case count is checked before unit count. After a scan through
-						// processsTag both counts hold the same map size. If the map is now empty,
+						// processTag both counts hold the same map size. If the map is now empty,
 						// target keeps its SAMPLES_MENU default.
 						if (formData.getCaseCount() > 0) {
 							formData.setCaseCount(tagDetailsMap.size());
@@ -337,9 +337,9 @@ public class SamplesAction extends BXActionBase {
 			target = MAIN_MENU;
 		}
 		else if (command.equals("GotCase")) {
-			// processsTag returns null on success and Redisplay on failure, and both lead back to
+			// processTag returns null on success and Redisplay on failure, and both lead back to
 			// the same scan page.
-			target = processsTag(tagDetailsMap, formData, errors);
+			target = processTag(tagDetailsMap, formData, errors);
 			if (target == null) {
 				target = GET_CASE_PAGE;
 			} else if (target.equals("Redisplay")) {
@@ -347,7 +347,7 @@ public class SamplesAction extends BXActionBase {
 			}
 
 		} else if (command.equals("GotUnit")) {
-			target = processsTag(tagDetailsMap, formData, errors);
+			target = processTag(tagDetailsMap, formData, errors);
 			if (target == null) {
 				target = GET_UNIT_PAGE;
 			} else if (target.equals("Redisplay")) {
@@ -420,13 +420,13 @@ public class SamplesAction extends BXActionBase {
 	 * Renders each unit in the map as two table rows, NDC first and product name second, and
 	 * stores the HTML on the form.
 	 */
-	protected String buildDisplayData(Map<String, PharmaUnitInfo> evidenceMap,
+	protected String buildDisplayData(Map<String, PharmaUnitInfo> tagDetailsMap,
 			FormData formDataBean,
 			ActionErrors errors) {
 
 		log.entering(	this.getClass().getName(),
 				"buildDisplayData",
-				new Object[] { evidenceMap, formDataBean, errors });
+				new Object[] { tagDetailsMap, formDataBean, errors });
 
 		String target = null;
 
@@ -434,7 +434,7 @@ public class SamplesAction extends BXActionBase {
 		ArrayList<String> des = new ArrayList<String>();
 
 		// gather up the unit info from the map...
-		Object[] unitInfoArray = evidenceMap.values().toArray();
+		Object[] unitInfoArray = tagDetailsMap.values().toArray();
 
 		// ndc and des are filled in the same order from one values array, so index i in each list
 		// refers to the same unit.

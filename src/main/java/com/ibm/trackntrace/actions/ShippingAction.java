@@ -118,12 +118,12 @@ public class ShippingAction extends BXActionBase {
 
       // Get the scanned pallet barcode from the form
       String palletBarcode = formData.getSerialNumber();
-      String palletTag = null;
-      // On a null barcode, palletTag stays null, so the block below skips the lookup and records
+      String palletUrn = null;
+      // On a null barcode, palletUrn stays null, so the block below skips the lookup and records
       // its own error. The target stays "Redisplay", which execute maps to the pallet page.
       if (palletBarcode != null) {
          // Convert Pallet Barcode to PURL
-         palletTag = BarcodeUtils.convertBarcodeToEPCpureID(palletBarcode, formData);
+         palletUrn = BarcodeUtils.convertBarcodeToEPCpureID(palletBarcode, formData);
       } else {
          log.warning("Passed in barcode is null!");
          formData.setLastError("Null Barcode scanned in");
@@ -143,8 +143,8 @@ public class ShippingAction extends BXActionBase {
             } else {
                shippingUseCase = new Shipping(stationId, formData.getBizLocation(), formData.getTimeZoneOffset());
             }
-            if (palletTag != null) {
-               thisPalletInfo = shippingUseCase.getPalletDetails(palletTag);
+            if (palletUrn != null) {
+               thisPalletInfo = shippingUseCase.getPalletDetails(palletUrn);
             } else {
                log.severe("URN is null for pallet barcode " + palletBarcode);
                formData.setLastError("Null URN for scanned barcode");
@@ -156,7 +156,7 @@ public class ShippingAction extends BXActionBase {
 
                // Record the scanned pallet in formData
                formData.setPalletTag(palletBarcode);
-               formData.setPalletUrn(palletTag);
+               formData.setPalletUrn(palletUrn);
                formData.setCaseCount(thisPalletInfo.getCasesPerPallet());
                formData.setUnitCount(thisPalletInfo.getUnitsPerPallet());
                
@@ -444,10 +444,10 @@ public class ShippingAction extends BXActionBase {
 
       String target = null;
 
-      ArrayList<String> NDCList = new ArrayList<String>();
-      ArrayList<String> DescrList = new ArrayList<String>();
-      ArrayList<Integer> CaseCount = new ArrayList<Integer>();
-      ArrayList<Integer> UnitCount = new ArrayList<Integer>();
+      ArrayList<String> ndcList = new ArrayList<String>();
+      ArrayList<String> descrList = new ArrayList<String>();
+      ArrayList<Integer> caseCounts = new ArrayList<Integer>();
+      ArrayList<Integer> unitCounts = new ArrayList<Integer>();
 
       // Get the PalletInfo objects from the map
       Object palletInfoArray[] = tagDetailsMap.values().toArray();
@@ -464,34 +464,34 @@ public class ShippingAction extends BXActionBase {
       for (int i = 0; i < palletInfoArray.length; i++) {
          PalletInfo pi = (PalletInfo) palletInfoArray[i];
          if(pi != null) {
-                 ArrayList<CaseInfo> ci = pi.getCases();
-                 if (ci != null && ci.size() > 0) {
-                        CaseInfo c = ci.get(0);
-                        ArrayList<PharmaUnitInfo> u = c.getUnits();
-                        if (u != null && u.size() > 0) {
-                                PharmaUnitInfo ui = u.get(0);
+                 ArrayList<CaseInfo> cases = pi.getCases();
+                 if (cases != null && cases.size() > 0) {
+                        CaseInfo c = cases.get(0);
+                        ArrayList<PharmaUnitInfo> units = c.getUnits();
+                        if (units != null && units.size() > 0) {
+                                PharmaUnitInfo ui = units.get(0);
                                 if (ui != null) {
-                                        // Append NDC and Product Descr to pattern for table display
-                                        NDCList.add(ui.getNDC());
-                                        DescrList.add(ui.getProductName());
+                                        // Append NDC and Product Descr to the lists for table display
+                                        ndcList.add(ui.getNDC());
+                                        descrList.add(ui.getProductName());
                                 }
                         }
                  }
                  // A pallet without a case or unit gets a blank NDC and description, so the lists
                  // stay in step with the pallets.
-                 if (NDCList.size() == CaseCount.size()) {
-                        NDCList.add("");
-                        DescrList.add("");
+                 if (ndcList.size() == caseCounts.size()) {
+                        ndcList.add("");
+                        descrList.add("");
                  }
                  // Add next set of cases / units per pallet info entry to arrayList
-                 CaseCount.add(pi.getCasesPerPallet());
-                 UnitCount.add(pi.getUnitsPerPallet());
+                 caseCounts.add(pi.getCasesPerPallet());
+                 unitCounts.add(pi.getUnitsPerPallet());
          }
       }
 
       // Header rows follow the same two-row layout as the data rows below: NDC, cases and units,
       // then the description.
-      String pattern = "<p><table class=\"scanData\"><tr><th width=70%>NDC</th><th width=15%>Cases</th><th width=15%>Units</th></tr>"
+      String display = "<p><table class=\"scanData\"><tr><th width=70%>NDC</th><th width=15%>Cases</th><th width=15%>Units</th></tr>"
                + "<tr><th colspan=3>Item Description</th></tr>";
 
       // Append HTML for the NDC, CASES, UNITS and PRODUCT DESCRIPTION to the Display Data String,
@@ -501,23 +501,23 @@ public class ShippingAction extends BXActionBase {
          // pallets the first and third are shaded. Each pallet adds two rows: NDC, cases and
          // units, then the description.
          int mod2 = i % 2;
-         if (mod2 == 0) pattern += "<tr class=\"even\"><td>"; else pattern += "<tr><td>";
-         pattern += NDCList.get(i);
-         pattern += "</td><td>";
-         pattern += CaseCount.get(i);
-         pattern += "</td><td>";
-         pattern += UnitCount.get(i);
-         pattern += "</td></tr>";
+         if (mod2 == 0) display += "<tr class=\"even\"><td>"; else display += "<tr><td>";
+         display += ndcList.get(i);
+         display += "</td><td>";
+         display += caseCounts.get(i);
+         display += "</td><td>";
+         display += unitCounts.get(i);
+         display += "</td></tr>";
 
-         if (mod2 == 0) pattern += "<tr class=\"even\">"; else pattern += "<tr>";
-         pattern += "<td colspan=3>";
-         pattern += DescrList.get(i);
-         pattern += "</td></tr>";
+         if (mod2 == 0) display += "<tr class=\"even\">"; else display += "<tr>";
+         display += "<td colspan=3>";
+         display += descrList.get(i);
+         display += "</td></tr>";
       }
-      pattern += "</td></tr>";
-      pattern += "</table>";
+      display += "</td></tr>";
+      display += "</table>";
       // Set the display string data
-      formData.setDisplayData(pattern);
+      formData.setDisplayData(display);
 
       log.exiting(this.getClass().getName(), "buildDisplayData", target);
       return target;

@@ -116,7 +116,7 @@ public abstract class AbstractUseCase {
 		PalletInfo palletInfo = new PalletInfo(urn);
 
 		// The order is the one of the pallet's last shipping (transfer) event.
-		OrderInfo order = new OrderInfo(getBizTrasactionByEPC(urn));
+		OrderInfo order = new OrderInfo(getBizTransactionByEPC(urn));
 		palletInfo.setOrder(order);
 		
 
@@ -300,10 +300,10 @@ public abstract class AbstractUseCase {
 	 * @param urn
 	 * @throws UseCaseException
 	 */	
-	protected void checkTagExistance( String urn) 
+	protected void checkTagExistence( String urn) 
 	    throws UseCaseException
 	{				
-		methodName = "checkTagExistance";
+		methodName = "checkTagExistence";
 		theLogger.entering( clsName, methodName, urn);
 		// verify urn is of the correct format
 		validateURNFormat(urn);
@@ -719,10 +719,10 @@ public abstract class AbstractUseCase {
 	 * @return orderID - BizTransaction (ORD_ID) String from the last OBSERVE (bizstep : transfer) in which this pallet participated 
 	 * @throws UseCaseException
 	 */
-	public String getBizTrasactionByEPC(String palletURN) 
+	public String getBizTransactionByEPC(String palletURN) 
 	    throws UseCaseException
 	{
-		methodName = "getBizTrasactionByEPC";
+		methodName = "getBizTransactionByEPC";
 		theLogger.entering(clsName, methodName, palletURN);
 
 		String orderID = null;
@@ -755,55 +755,55 @@ public abstract class AbstractUseCase {
 			ArrayList<QueryParam> params  = new ArrayList<QueryParam>(); 
 		   
 			ArrayList<String> paramVals = new ArrayList<String>();
-			QueryParam param = new QueryParam();
-			param.setName("eventType");
+			QueryParam eventTypeParam = new QueryParam();
+			eventTypeParam.setName("eventType");
 			// The same list is reused for each parameter. This works because createParamList
 			// copies every value into a new SOAP element before the list is cleared again.
 			paramVals.clear();
 			paramVals.add("ObjectEvent");
-			param.setValue(createParamList(factory, paramVals));		
-			params.add(param);
+			eventTypeParam.setValue(createParamList(factory, paramVals));		
+			params.add(eventTypeParam);
 			
-			QueryParam param2 = new QueryParam();
-			param2.setName("EQ_action");
+			QueryParam actionParam = new QueryParam();
+			actionParam.setName("EQ_action");
 			paramVals.clear();
 			paramVals.add("OBSERVE");
-			param2.setValue(createParamList(factory, paramVals));
-			params.add(param2);
+			actionParam.setValue(createParamList(factory, paramVals));
+			params.add(actionParam);
 
-			QueryParam param3 = new QueryParam();
-			param3.setName("EQ_bizStep");
+			QueryParam bizStepParam = new QueryParam();
+			bizStepParam.setName("EQ_bizStep");
 			paramVals.clear();
 			paramVals.add("urn:epcglobal:bizstep:transfer");
-			param3.setValue(createParamList(factory, paramVals));
-			params.add(param3);	
+			bizStepParam.setValue(createParamList(factory, paramVals));
+			params.add(bizStepParam);	
 			
-			QueryParam param4 = new QueryParam();
-			param4.setName("MATCH_epc");
+			QueryParam epcParam = new QueryParam();
+			epcParam.setName("MATCH_epc");
 			paramVals.clear();			
 			paramVals.add(palletURN);
-			param4.setValue(createParamList(factory, paramVals));
-			params.add(param4);	
+			epcParam.setValue(createParamList(factory, paramVals));
+			params.add(epcParam);	
 
 			// Scalar parameters use createParamValue, which puts the text directly in <value>. The
 			// list-valued ones above use createParamList, which builds <value> with <string>
 			// children.
-			QueryParam param5 = new QueryParam();
-			param5.setName("orderBy");
-			param5.setValue(createParamValue(factory, "eventTime"));
-			params.add(param5);
+			QueryParam orderByParam = new QueryParam();
+			orderByParam.setName("orderBy");
+			orderByParam.setValue(createParamValue(factory, "eventTime"));
+			params.add(orderByParam);
 			
-			QueryParam param6 = new QueryParam();
-			param6.setName("orderDirection");
-			param6.setValue(createParamValue(factory, "DESC"));
-			params.add(param6);
+			QueryParam orderDirectionParam = new QueryParam();
+			orderDirectionParam.setName("orderDirection");
+			orderDirectionParam.setValue(createParamValue(factory, "DESC"));
+			params.add(orderDirectionParam);
 			
 			// Together with orderBy eventTime and orderDirection DESC, a limit of 1 returns only
 			// the most recent matching event.
-			QueryParam param7 = new QueryParam();
-			param7.setName("eventCountLimit");		
-			param7.setValue(createParamValue(factory, "1"));
-			params.add(param7);
+			QueryParam countLimitParam = new QueryParam();
+			countLimitParam.setName("eventCountLimit");		
+			countLimitParam.setValue(createParamValue(factory, "1"));
+			params.add(countLimitParam);
 
 			QueryParam[] paramArray = new QueryParam[params.size()];
 			params.toArray(paramArray);
@@ -827,12 +827,12 @@ public abstract class AbstractUseCase {
 			if (nodeList != null) {
 				Node node = nodeList.item(0);
 				if (node != null) {
-					NodeList bizTranscationNodes = node.getChildNodes();	
-					if (bizTranscationNodes != null) {
-						theLogger.fine("Number of bizTransactionNodes = " + bizTranscationNodes.getLength());
-						if (bizTranscationNodes.getLength()>0) {	
+					NodeList bizTransactionNodes = node.getChildNodes();	
+					if (bizTransactionNodes != null) {
+						theLogger.fine("Number of bizTransactionNodes = " + bizTransactionNodes.getLength());
+						if (bizTransactionNodes.getLength()>0) {	
 							// We expect only one bizTransaction (ORD_ID) per query
-							 Node bizTransactionNode = bizTranscationNodes.item(0);
+							 Node bizTransactionNode = bizTransactionNodes.item(0);
 							theLogger.fine("bizTransactionNode " + bizTransactionNode.toString());
 							// All descendant text of that node is concatenated, so nested markup
 							// is flattened into one string.

@@ -84,7 +84,7 @@ public class Receiving extends AbstractUseCase {
 		/*
 		 * Get the BizTransaction corresponding to the shipping event for this urn.
 		 */
-		String bizTransaction = getBizTrasactionByEPC(urn);
+		String bizTransaction = getBizTransactionByEPC(urn);
 		// When no transaction is found for the pallet, the receive event is still sent, only
 		// without the transaction fields.
 		if(bizTransaction!=null){

@@ -18,7 +18,7 @@ public class Returns extends AbstractUseCase {
 	 * Destory maps to the destroying disposition. Any other value, including null, maps to
 	 * returned.
 	 */
-	public enum ReturnsDisposiiton {
+	public enum ReturnsDisposition {
 		Return, Destory
 	}
 
@@ -54,7 +54,7 @@ public class Returns extends AbstractUseCase {
 	 * @return true if operation is successfully 
 	 * @throws UseCaseException
 	 */
-	public boolean confirmReturnsDisposition(ArrayList<String> tagList, ReturnsDisposiiton disp) throws UseCaseException {		
+	public boolean confirmReturnsDisposition(ArrayList<String> tagList, ReturnsDisposition disp) throws UseCaseException {		
 		methodName = "confirmReturnsDisposition";
 		boolean result = false;
 		// tagList must not be null, because toString is called on it before the loop.
@@ -98,7 +98,7 @@ public class Returns extends AbstractUseCase {
     			// Both dispositions use the receiving bizStep.
     			metaData.put("bizStep", "urn:epcglobal:bizstep:receiving");
     			metaData.put("readPoint", this.location);
-    			if (disp == ReturnsDisposiiton.Destory) {
+    			if (disp == ReturnsDisposition.Destory) {
     				metaData.put("disposition", "urn:epcglobal:disp:destroying");
     			} else { //By default, will also return if no disposition provided
     				metaData.put("disposition", "urn:epcglobal:disp:returned");
@@ -114,7 +114,7 @@ public class Returns extends AbstractUseCase {
     			/*
     			 * Get the BizTransaction corresponding to the shipping event for this urn.
     			 */
-    			String bizTransaction = getBizTrasactionByEPC(urn);
+    			String bizTransaction = getBizTransactionByEPC(urn);
     			if(bizTransaction!=null){
     				metaData.put("bizTransactionType", "urn:epcglobal:btt:to");
     				metaData.put("bizTransaction", bizTransaction);

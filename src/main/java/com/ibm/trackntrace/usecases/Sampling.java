@@ -93,18 +93,18 @@ public class Sampling  extends AbstractUseCase {
 	    /*
 	     * Disaggregation event: remove the sampled tag from its parent.
 	     */
-	    ArrayList<String> parentAndChild = new ArrayList<String>();
+	    ArrayList<String> childAndParent = new ArrayList<String>();
 	    // The pair is the sampled tag first, then its parent. PARENTTAG names the parent.
-	    parentAndChild.add(urn);	    	
+	    childAndParent.add(urn);	    	
 	    
 	    // metaData is reused from the observation, so the disaggregation carries the inspecting
 	    // bizStep and non_sellable_other disposition.
 	    metaData.put("readPoint", this.location);
 	    String parentURN = getParent(urn, false);
-	    parentAndChild.add(parentURN);
+	    childAndParent.add(parentURN);
 	    
 	    metaData.put("PARENTTAG", parentURN);
-	    disaggregate(parentAndChild, metaData);
+	    disaggregate(childAndParent, metaData);
 	    
 		// Returns true on every path that does not throw.
 		return true;

@@ -55,11 +55,11 @@ public class SplitPallet extends AbstractUseCase {
 			
 			String caseTag = urns.get(i);
 			// Determine the parent of the current case in the list
-			String pallettag = getParent(caseTag, true);
+			String oldPallet = getParent(caseTag, true);
 
 			// A case with no parent is only logged and skipped, so the result is true as soon as
 			// any one case was moved, whatever happened to the others.
-			if(pallettag != null)
+			if(oldPallet != null)
 			{ 
 				/**
 				 * Remove the RFID case from the pallet.
@@ -67,45 +67,45 @@ public class SplitPallet extends AbstractUseCase {
 				ArrayList<String> tagList = new ArrayList<String>();
 				// This one map carries the metadata for both events; it is cleared and refilled
 				// after disaggregate returns.
-				Map<String,String> m_MetaData1 = new HashMap();
-				m_MetaData1.put("bizStep", "urn:epcglobal:bizstep:inspecting");
-				m_MetaData1.put("disposition", "urn:epcglobal:disp:inactive");
-				m_MetaData1.put("readPoint", location);
+				Map<String,String> metaData = new HashMap();
+				metaData.put("bizStep", "urn:epcglobal:bizstep:inspecting");
+				metaData.put("disposition", "urn:epcglobal:disp:inactive");
+				metaData.put("readPoint", location);
 				if(businessLocation != null)
-					m_MetaData1.put("bizLocation", businessLocation);
+					metaData.put("bizLocation", businessLocation);
 				else
 					theLogger.warning("Business location information missing from WAS resource environment");
-				m_MetaData1.put("eventTimeZoneOffset", timeZoneOffset);
-				m_MetaData1.put("PARENTTAG", pallettag);
+				metaData.put("eventTimeZoneOffset", timeZoneOffset);
+				metaData.put("PARENTTAG", oldPallet);
 				
 				// The parent goes first and the case second; for pallet P and case C the
 				// disaggregation list is [P, C].
-				tagList.add(pallettag);
+				tagList.add(oldPallet);
 				tagList.add(caseTag);
 				/**
 				 * Send out the disaggregation event for the RFID case being removed from the pallet.
 				 */
-				this.disaggregate(tagList, m_MetaData1);
+				this.disaggregate(tagList, metaData);
 				
 
 				// Removing the old parent and appending the new one turns [P, C] into [C, N], so
 				// in the aggregation list the pallet comes last.
-				tagList.remove(pallettag);
+				tagList.remove(oldPallet);
 				tagList.add(newPallet);
 				
 				/**
 				 * Setup the meta data for creating the aggregation of the Case RFID to the new Pallet RFID.
 				 */
-				m_MetaData1.clear();
-				m_MetaData1.put("bizStep", "urn:epcglobal:bizstep:inspecting");
-				m_MetaData1.put("disposition", "urn:epcglobal:disp:in_progress");
-				m_MetaData1.put("readPoint", location);
-				m_MetaData1.put("eventTimeZoneOffset", timeZoneOffset);
+				metaData.clear();
+				metaData.put("bizStep", "urn:epcglobal:bizstep:inspecting");
+				metaData.put("disposition", "urn:epcglobal:disp:in_progress");
+				metaData.put("readPoint", location);
+				metaData.put("eventTimeZoneOffset", timeZoneOffset);
 				
 				if(businessLocation != null)
-					m_MetaData1.put("bizLocation", businessLocation);
-				m_MetaData1.put("PARENTTAG", newPallet);
-				this.aggregate(tagList, m_MetaData1);
+					metaData.put("bizLocation", businessLocation);
+				metaData.put("PARENTTAG", newPallet);
+				this.aggregate(tagList, metaData);
 				
 			// Set only after both the disaggregation and the aggregation for this case have been
 			// sent.

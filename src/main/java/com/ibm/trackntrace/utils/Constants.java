@@ -176,9 +176,9 @@ public class Constants {
 			LegalValues = new HashMap<String, FIELD_TYPES>();
 			// values() runs in declaration order and each code is put before its label, so when
 			// keys collide the last put wins.
-			for (FIELD_TYPES food : FIELD_TYPES.values()) {
-				LegalValues.put(food.code, food);
-				LegalValues.put(food.label, food);
+			for (FIELD_TYPES fieldType : FIELD_TYPES.values()) {
+				LegalValues.put(fieldType.code, fieldType);
+				LegalValues.put(fieldType.label, fieldType);
 			}
 		}
 

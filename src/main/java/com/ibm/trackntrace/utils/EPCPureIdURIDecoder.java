@@ -106,12 +106,12 @@ import java.util.logging.Logger;
 
     private void parseEPC() throws UseCaseException
     {
-         StringTokenizer tokenzier = new StringTokenizer(this.getUrn(), ".");
+         StringTokenizer tokenizer = new StringTokenizer(this.getUrn(), ".");
          ArrayList<String> tokens = new ArrayList<String>();
          // the EPC tag is a list of numbers separated by a period (".").
-        while(tokenzier.hasMoreTokens())
+        while(tokenizer.hasMoreTokens())
         {
-            String token = tokenzier.nextToken();
+            String token = tokenizer.nextToken();
             theLogger.fine("token= "+token);
             tokens.add(token);
         }   
