@@ -253,7 +253,7 @@ public abstract class BXActionBase extends Action {
 												      String currentTag, 
 												      String mapName) {
 		log.entering(this.getClass().getName(),
-        			 "removeFromTagDetails",
+        			 "removeBarCodeDetailsFromSession",
         			new Object[]{tagDetailsMap, formData});
 		boolean result = false;
 		// A null tag returns false without setting a last error.
@@ -269,7 +269,7 @@ public abstract class BXActionBase extends Action {
 			}
 		}
 		log.exiting(this.getClass().getName(), 
-        			 "removeFromTagDetails",
+        			 "removeBarCodeDetailsFromSession",
         			 result);
 		return result;
 	}
@@ -331,7 +331,7 @@ public abstract class BXActionBase extends Action {
 									AbstractUseCase useCase,
 									boolean needParentData) {
     	log.entering(this.getClass().getName(),
-       			 "addTagToSession",
+       			 "addBarCodeDetailsToSession",
        			new Object[]{tagDetailsMap, currentTag, urn, mapName});
 
         boolean result = true;
@@ -370,7 +370,7 @@ public abstract class BXActionBase extends Action {
 			formData.setLastError("Unable to retrieve barcode information. Backend not responsive.");
 		}
         log.exiting(this.getClass().getName(),
-        			"addTagToSession",
+        			"addBarCodeDetailsToSession",
                     result);
         return result;
 	}

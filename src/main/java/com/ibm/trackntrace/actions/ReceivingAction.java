@@ -322,7 +322,7 @@ public class ReceivingAction extends BXActionBase {
      */
     protected String processPalletTagWithDummyData(FormData formData, ActionErrors errors) {
         String target = null;
-        log.entering(this.getClass().getName(), "processPalletTag", formData);
+        log.entering(this.getClass().getName(), "processPalletTagWithDummyData", formData);
         
         String orderNum = "10000-004-009";
         formData.setOrderNumber(orderNum);
@@ -375,7 +375,7 @@ public class ReceivingAction extends BXActionBase {
         formData.setPalletNum(9);
         formData.setPalletCnt(12);
         
-        log.exiting(this.getClass().getName(), "processPalletTag", "target="+target);
+        log.exiting(this.getClass().getName(), "processPalletTagWithDummyData", "target="+target);
         return target;
     }
     

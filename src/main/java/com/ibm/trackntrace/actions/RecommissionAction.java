@@ -236,7 +236,7 @@ public class RecommissionAction extends BXActionBase {
             Map<String, PharmaUnitInfo> tagDetailsMap,
             FormData formData, ActionErrors errors) {
         String target = null;
-        log.entering(this.getClass().getName(), "processConfirm", formData);
+        log.entering(this.getClass().getName(), "processScanDone", formData);
         try {
             // Every scanned entry becomes one child of a single parent sent in one confirm call.
             Object[] barcodes = tagDetailsMap.keySet().toArray();
@@ -287,7 +287,7 @@ public class RecommissionAction extends BXActionBase {
                     .setLastError("Serious error occured. Please report to Administrator");
         }
 
-        log.exiting(this.getClass().getName(), "processConfirm", "target="
+        log.exiting(this.getClass().getName(), "processScanDone", "target="
                 + target);
         return target;
     }

@@ -98,7 +98,7 @@ public class ReturnsAction extends BXActionBase {
 	  {
 		  	String target = null;
 
-		    log.entering(this.getClass().getName(), "processConfirm", formData);
+		    log.entering(this.getClass().getName(), "processScanDone", formData);
 		    try 
 		    {
 		      Object[] barcodes = tagDetailsMap.keySet().toArray();
@@ -150,7 +150,7 @@ public class ReturnsAction extends BXActionBase {
 		      formData.setLastError("Serious error occured. Please report to Administrator");
 		    }
 
-		    log.exiting(this.getClass().getName(), "processConfirm", "target=" + target);
+		    log.exiting(this.getClass().getName(), "processScanDone", "target=" + target);
 		    return target;
 	}
 	  

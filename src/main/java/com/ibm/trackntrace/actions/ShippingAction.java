@@ -58,7 +58,7 @@ public class ShippingAction extends BXActionBase {
    protected String processPalletTagWithDummyData(FormData formData, ActionErrors errors) {
 
       String target = null;
-      log.entering(this.getClass().getName(), "processPalletTag", formData);
+      log.entering(this.getClass().getName(), "processPalletTagWithDummyData", formData);
 
       // Get the current Tag from the form and add to the list in the session FormData object
       String tag = formData.getSerialNumber();
@@ -98,7 +98,7 @@ public class ShippingAction extends BXActionBase {
       // Build the UI display to inform user what tags have been scanned
       buildDisplayData(formData, errors);
 
-      log.exiting(this.getClass().getName(), "processPalletTag", "target=" + target);
+      log.exiting(this.getClass().getName(), "processPalletTagWithDummyData", "target=" + target);
       return target;
    }
 

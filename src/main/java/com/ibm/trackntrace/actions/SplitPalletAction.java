@@ -112,7 +112,7 @@ public class SplitPalletAction extends BXActionBase {
 			target = "Redisplay";
 			return target;
 		}
-		log.exiting(this.getClass().getName(), "processTag", "target=" + target);
+		log.exiting(this.getClass().getName(), "processCaseTag", "target=" + target);
 		return target;
 	}
 
@@ -121,7 +121,7 @@ public class SplitPalletAction extends BXActionBase {
 	 */
 	protected String processScanDone(Map<String, PharmaUnitInfo> tagDetailsMap, FormData userForm, ActionErrors errors) {
 		String target = null;
-		log.entering(this.getClass().getName(), "processConfirm", userForm);
+		log.entering(this.getClass().getName(), "processScanDone", userForm);
 		try {
 			Object[] barcodes = tagDetailsMap.keySet().toArray();
 			ArrayList<String> caseURNs = new ArrayList<String>();
@@ -157,7 +157,7 @@ public class SplitPalletAction extends BXActionBase {
 			target = "Redisplay";
 			userForm.setLastError("Serious error occured. Please report to Administrator");
 		}
-		log.exiting(this.getClass().getName(), "processConfirm", "target=" + target);
+		log.exiting(this.getClass().getName(), "processScanDone", "target=" + target);
 		return target;
 	}
 

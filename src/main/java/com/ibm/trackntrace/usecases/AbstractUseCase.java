@@ -168,7 +168,7 @@ public abstract class AbstractUseCase {
 	 * @throws UseCaseException
 	 */
 	protected void validateURNFormat(String urn) throws UseCaseException {
-		methodName = "validateURN";
+		methodName = "validateURNFormat";
 		theLogger.entering( clsName,methodName, new Object[]{urn} );
 		if (urn != null) {
 			// The urn should start with  urn:epc
@@ -195,7 +195,7 @@ public abstract class AbstractUseCase {
 	 * @return - a String presentation of the event ("null" returned if event is null; "<malformed ISensorEvent>" if there is an error).
 	 */
 	protected String eventToString( ISensorEvent event ) {
-		methodName = "evetnToString";
+		methodName = "eventToString";
 		theLogger.entering(clsName, methodName, event);
 		
 		StringBuffer buffer = new StringBuffer();
@@ -347,7 +347,7 @@ public abstract class AbstractUseCase {
 	public String getParent(String urn, boolean rootParent) 
 	    throws UseCaseException 
 	{
-		String methodName = "getParentTag";
+		String methodName = "getParent";
 		theLogger.entering(clsName, methodName, urn );
 
 		String parentTag = null;

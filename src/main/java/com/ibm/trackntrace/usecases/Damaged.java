@@ -126,7 +126,7 @@ public class Damaged extends AbstractUseCase {
 	 * @throws UseCaseException if the tag is not a pallet tag
 	 */
 	public ArrayList<String> rebuildPallet_OnPalletTag(String palletUrn) throws UseCaseException {
-		methodName = "rebuildPallet";
+		methodName = "rebuildPallet_OnPalletTag";
 		theLogger.entering(clsName, methodName, palletUrn);
 
 

@@ -50,6 +50,7 @@ public class Recommission extends AbstractUseCase {
 	public boolean confirmRecommission(String parentURN, ArrayList<String> childURNs) throws UseCaseException {
 		// Stays false when nothing is aggregated.
 		boolean result = false;
+		methodName = "confirmRecommission";
 		theLogger.entering(clsName, methodName, new Object[] {  parentURN, childURNs });
 		ArrayList<String> tags = new ArrayList<String>();
 		Map<String, String>  metaData = new HashMap<String, String>();

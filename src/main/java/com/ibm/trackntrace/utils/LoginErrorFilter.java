@@ -32,7 +32,7 @@ import javax.servlet.ServletResponse;
   public void destroy()
   {
       filterConfig.getServletContext();
-      log.fine(":: PostLoginErrorFilter - destroy");
+      log.fine(":: LoginErrorFilter - destroy");
       filterConfig = null;
   }
 
@@ -42,7 +42,7 @@ import javax.servlet.ServletResponse;
   {
     filterConfig.getServletContext();
        
-    log.fine(":: PostLoginErrorFilter - doFilterreq="+req+"resp="+resp);   
+    log.fine(":: LoginErrorFilter - doFilterreq="+req+"resp="+resp);   
 
     
     chain.doFilter(req,resp);
@@ -53,7 +53,7 @@ import javax.servlet.ServletResponse;
   public void init( FilterConfig config) throws ServletException
   {
       this.filterConfig = config;      
-      log.fine(":: PostLoginErrorFilter - init - config="+config);
+      log.fine(":: LoginErrorFilter - init - config="+config);
       
   }
 

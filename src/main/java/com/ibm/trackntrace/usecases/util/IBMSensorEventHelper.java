@@ -38,7 +38,7 @@ public class IBMSensorEventHelper {
 	// Conversion is not implemented; always returns null
 	protected static ISensorEvent convertToSensorEvent(Message m)
 	{
-		String methodName = "publishToBus";
+		String methodName = "convertToSensorEvent";
 		theLogger.entering(clsName, methodName);
 		
 		
@@ -170,7 +170,7 @@ public class IBMSensorEventHelper {
 	 */
 	public static void addGroupDataToEvent(ISensorEvent event, Map<String,String> metaData) throws UseCaseException
 	{
-		String methodName = "addMetaDataToEvent";
+		String methodName = "addGroupDataToEvent";
         theLogger.entering(clsName, methodName, new Object[]{event, metaData});
         if (metaData!=null&&event!=null){
         	Iterator it = metaData.entrySet().iterator();

@@ -40,7 +40,7 @@ public class SIBusHelper {
 	 * then closes the connection. Naming and JMS failures are logged and the method returns null.
 	 */
 	public static ISensorEvent syncReceive(String connectionFactoryName, String topicName, long timeout) {
-		String methodName = "syncReceiveFromBus";
+		String methodName = "syncReceive";
 		theLogger.entering(clsName,methodName);
 		
 		ISensorEvent sensorEvent = null;
