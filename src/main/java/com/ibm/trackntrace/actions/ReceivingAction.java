@@ -3,7 +3,6 @@ package com.ibm.trackntrace.actions;
 import com.ibm.trackntrace.forms.FormData;
 import com.ibm.trackntrace.usecases.Receiving;
 import com.ibm.trackntrace.usecases.UseCaseException;
-import com.ibm.trackntrace.usecases.data.CaseInfo;
 import com.ibm.trackntrace.usecases.data.OrderInfo;
 import com.ibm.trackntrace.usecases.data.PalletInfo;
 import com.ibm.trackntrace.usecases.data.PharmaUnitInfo;
@@ -170,9 +169,9 @@ public class ReceivingAction extends BXActionBase {
                         palletInfo.getUnitsPerPallet() >=1) {
                     // Index 0 is taken on the strength of the per-pallet counts being at least 1,
                     // not the list sizes. Only the first unit of the first case is shown.
-                    PharmaUnitInfo unit = (PharmaUnitInfo) ((CaseInfo) palletInfo.getCases().get(0)).getUnits().get(0);
+                    PharmaUnitInfo unit = palletInfo.getCases().get(0).getUnits().get(0);
                     if (unit != null)  {
-                        buildDisplayData((PharmaUnitInfo) ((CaseInfo) palletInfo.getCases().get(0)).getUnits().get(0), formData, errors);
+                        buildDisplayData(unit, formData, errors);
                     }
                     else {
                         formData.setLastError("Unable to display pallet information. Please report to administrator");
@@ -246,9 +245,9 @@ public class ReceivingAction extends BXActionBase {
             // If Units or cases are 0 then we don't display anything
             if (palletInfo.getCasesPerPallet() >=1 &&
                     palletInfo.getUnitsPerPallet() >=1) {
-                PharmaUnitInfo unit = (PharmaUnitInfo) ((CaseInfo) palletInfo.getCases().get(0)).getUnits().get(0);
+                PharmaUnitInfo unit = palletInfo.getCases().get(0).getUnits().get(0);
                 if (unit != null)  {
-                    buildDisplayData((PharmaUnitInfo) ((CaseInfo) palletInfo.getCases().get(0)).getUnits().get(0), formData, errors);
+                    buildDisplayData(unit, formData, errors);
                 }
                 else {
                     formData.setLastError("Unable to display pallet information. Please report to administrator");
@@ -328,7 +327,6 @@ public class ReceivingAction extends BXActionBase {
         formData.setOrderNumber(orderNum);
         formData.setLastOrderNum(orderNum);
         
-        int j=1;
         int cases = 0;
         int units = 0;
 

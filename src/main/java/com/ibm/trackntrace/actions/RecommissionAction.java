@@ -201,7 +201,6 @@ public class RecommissionAction extends BXActionBase {
             }
 
             String display = "<p><table class=\"scanData\"><tr><th width=70%>NDC</th></tr><tr><th colspan=3>Item Description</th></tr>";
-            int j = 1;
             for (int i = 0; i < unitInfoArray.length; i++) {
                 // The low bit alternates rows, so indexes 0, 2, 4 get the "even" class; three tags
                 // give shaded, plain, shaded.
@@ -244,7 +243,7 @@ public class RecommissionAction extends BXActionBase {
             String parentURN = null;
             for (int i=0; i < barcodes.length; i++ ) {
                 String barcode = (String)barcodes[i];
-                PharmaUnitInfo unitInfo = (PharmaUnitInfo)tagDetailsMap.get(barcode);
+                PharmaUnitInfo unitInfo = tagDetailsMap.get(barcode);
                 log.finest("Retrieved unitInfo=" + unitInfo + " for barcode " + barcode);
                 if (formData.getScreen().equalsIgnoreCase(SCAN_UNITS_FOR_CASE)) {
                     childURNs.add(unitInfo.getUnitURN());

@@ -107,7 +107,7 @@ public class ReturnsAction extends BXActionBase {
 		      for (int i = 0 ; i < barcodes.length ; i++)
 		      {
 		    	String barcode = (String) barcodes[i];
-		        PharmaUnitInfo unitInfo = (PharmaUnitInfo) tagDetailsMap.get(barcode);
+		        PharmaUnitInfo unitInfo = tagDetailsMap.get(barcode);
 
 		        log.finest ("Retrieved unitInfo=" + unitInfo + " for barcode " + barcode);
 		        // This literal must stay equal to CASE_SCREEN. On the case screen each entry
@@ -336,7 +336,6 @@ public class ReturnsAction extends BXActionBase {
 		  "<tr><th width=70%>NDC</th></tr>" +
 		  "<tr><th colspan=3>Item Description</th></tr>";
 
-		  int j=1;
 		  for (int i=0; i<unitInfoArray.length; i++) {
 	        // Each unit takes two rows, an NDC row and a description row, and both rows get the
 	        // same stripe. For example, with 3 units, units 0 and 2 get the "even" class and unit

@@ -451,7 +451,6 @@ public class SamplesAction extends BXActionBase {
 		display = "<p><table class=\"scanData\">"
 			+ "<tr><th width=70%>NDC</th></tr>"
 			+ "<tr><th colspan=3>Item Description</th></tr>";
-		int j = 1;
 		for (int i = 0; i < unitInfoArray.length; i++) {
 			// alternate the row style for even entries
 			int k = i & 1;

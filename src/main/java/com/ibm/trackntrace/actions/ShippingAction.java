@@ -161,8 +161,7 @@ public class ShippingAction extends BXActionBase {
                formData.setUnitCount(thisPalletInfo.getUnitsPerPallet());
                
                // The count is the number of distinct barcodes stored, not the number of scans.
-               int numTagsScanned = palletTagDetailsMap.size();
-               formData.setNumTagsScanned(numTagsScanned);
+               formData.setNumTagsScanned(palletTagDetailsMap.size());
 
                // Only when both counts are at least 1 is the first unit of the first case read.
                // The display is rebuilt only if that unit is present, so a pallet that fails this
@@ -213,8 +212,7 @@ public class ShippingAction extends BXActionBase {
           // Process the PalletInfo objects (uri)
           for (int i = 0; i < palletInfoArray.length; i++) {
              PalletInfo pInfo = (PalletInfo) palletInfoArray[i];
-             String nextUri = pInfo.getPalletURN();
-             uriList.add(nextUri);
+             uriList.add(pInfo.getPalletURN());
           }
           // With no scanned pallets nothing is sent to the backend and no state is cleared. The
           // method still returns the order page.

@@ -231,7 +231,6 @@ public class SplitPalletAction extends BXActionBase {
 	 *            the servlet response to return to the client
 	 */
 	@Override
-	@SuppressWarnings("unchecked")
 	protected ActionForward execute(ActionMapping mapping, FormData userForm, HttpServletRequest request,
 			HttpServletResponse response, ActionErrors errors) throws Exception {
 		ActionForward forward = new ActionForward();
@@ -240,7 +239,7 @@ public class SplitPalletAction extends BXActionBase {
 		String command = userForm.getCommand();
 		log.entering(this.getClass().getName(), "execute", userForm);
 		userForm.setSerialNumber(BarcodeUtils.stripBarcodePrefix(userForm.getSerialNumber()));
-		Map<String, PharmaUnitInfo> tagDetailsMap = (Map<String, PharmaUnitInfo>) createTagDetailsMapInSession(request,
+		Map<String, PharmaUnitInfo> tagDetailsMap = createTagDetailsMapInSession(request,
 				TAG_DETAILS_MAP);
 
 		System.out.println("Command = " + userForm.getCommand());

@@ -39,8 +39,7 @@ public class UserLoginAction extends BXActionBase {
 	protected String processUser(FormData userForm, ActionErrors errors) {
 		String target = null;
 		log.entering(this.getClass().getName(), "processUser", userForm);
-		String user = userForm.getUserName();
-		if (user != null) {
+		if (userForm.getUserName() != null) {
 			userForm.setUserId("confirmed");
 
 		} else {

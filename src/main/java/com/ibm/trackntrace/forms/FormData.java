@@ -120,8 +120,7 @@ public class FormData extends ActionForm {
 	public String toString() {
 		// tagList is printed as its length, or "null" when unset, rather than its contents. For a
 		// list of three tags the output ends with "; tagList=3};".
-		String result = (new StringBuilder("FormData {Debug=")).append(debug).append("; station=").append(station).append("; printer=").append(printer).append("; screen=").append(screen).append("; bizLocation=").append(bizLocation).append("; timeZoneOffset=").append(timeZoneOffset).append("; command=").append(command).append("; message=").append(message).append("; userName=").append(userName).append("; userId=").append(userId).append("; destinationId=").append(destinationId).append("; disposition=").append(disposition).append("; serialNumber=").append(serialNumber).append("; epcUrn=").append(epcUrn).append("; palletTag=").append(palletTag).append("; palletUrn=").append(palletUrn).append("; caseTag=").append(caseTag).append("; caseUrn=").append(caseUrn).append("; unitTag=").append(unitTag).append("; unitUrn=").append(unitUrn).append("; caseCount=").append(caseCount).append("; unitCount=").append(unitCount).append("; childCount=").append(childCount).append("; palletNum=").append(palletNum).append("; palletCnt=").append(palletCnt).append("; orderNumber=").append(orderNumber).append("; lastOrderNum=").append(lastOrderNum).append("; numTagsScanned=").append(numTagsScanned).append("; needTagCounter=").append(needTagCounter).append("; prod_code=").append(prod_code).append("; prod_name=").append(prod_name).append("; prod_version=").append(prod_version).append("; label_type=").append(label_type).append("; label_display=").append(label_display).append("; label_updateTime=").append(label_updateTime).append("; temp_name=").append(temp_name).append("; temp_version=").append(temp_version).append("; temp_updateTime=").append(temp_updateTime).append("; temp_label1=").append(temp_label1).append("; temp_label2=").append(temp_label2).append("; temp_label3=").append(temp_label3).append("; temp_label4=").append(temp_label4).append("; temp_label5=").append(temp_label5).append("; temp_label6=").append(temp_label6).append("; temp_label7=").append(temp_label7).append("; temp_label8=").append(temp_label8).append("; temp_label9=").append(temp_label9).append("; req_url=").append(req_url).append("; displayData=").append(displayData).append("; lastError=").append(lastError).append("; tagList=").append(tagList == null ? "null" : Integer.toString(tagList.length)).append("};").toString();
-		return result;
+		return new StringBuilder("FormData {Debug=").append(debug).append("; station=").append(station).append("; printer=").append(printer).append("; screen=").append(screen).append("; bizLocation=").append(bizLocation).append("; timeZoneOffset=").append(timeZoneOffset).append("; command=").append(command).append("; message=").append(message).append("; userName=").append(userName).append("; userId=").append(userId).append("; destinationId=").append(destinationId).append("; disposition=").append(disposition).append("; serialNumber=").append(serialNumber).append("; epcUrn=").append(epcUrn).append("; palletTag=").append(palletTag).append("; palletUrn=").append(palletUrn).append("; caseTag=").append(caseTag).append("; caseUrn=").append(caseUrn).append("; unitTag=").append(unitTag).append("; unitUrn=").append(unitUrn).append("; caseCount=").append(caseCount).append("; unitCount=").append(unitCount).append("; childCount=").append(childCount).append("; palletNum=").append(palletNum).append("; palletCnt=").append(palletCnt).append("; orderNumber=").append(orderNumber).append("; lastOrderNum=").append(lastOrderNum).append("; numTagsScanned=").append(numTagsScanned).append("; needTagCounter=").append(needTagCounter).append("; prod_code=").append(prod_code).append("; prod_name=").append(prod_name).append("; prod_version=").append(prod_version).append("; label_type=").append(label_type).append("; label_display=").append(label_display).append("; label_updateTime=").append(label_updateTime).append("; temp_name=").append(temp_name).append("; temp_version=").append(temp_version).append("; temp_updateTime=").append(temp_updateTime).append("; temp_label1=").append(temp_label1).append("; temp_label2=").append(temp_label2).append("; temp_label3=").append(temp_label3).append("; temp_label4=").append(temp_label4).append("; temp_label5=").append(temp_label5).append("; temp_label6=").append(temp_label6).append("; temp_label7=").append(temp_label7).append("; temp_label8=").append(temp_label8).append("; temp_label9=").append(temp_label9).append("; req_url=").append(req_url).append("; displayData=").append(displayData).append("; lastError=").append(lastError).append("; tagList=").append(tagList == null ? "null" : Integer.toString(tagList.length)).append("};").toString();
 	}
 
 	/**
@@ -173,8 +172,7 @@ public class FormData extends ActionForm {
 	 * reaches the action and any checks on these fields must happen there.
 	 */
 	public ActionErrors validate(ActionMapping mapping, HttpServletRequest request) {
-		ActionErrors errors = new ActionErrors();
-		return errors;
+		return new ActionErrors();
 	}
 
 	public FormData() {
@@ -192,12 +190,8 @@ public class FormData extends ActionForm {
 		DEFAULT_DEBUG = default_debug;
 	}
 
-	/**
-	 * This repeats the serialVersionUID literal instead of reading the field, so both must change
-	 * together.
-	 */
 	public static long getSerialVersionUID() {
-		return -8225264406734986464L;
+		return serialVersionUID;
 	}
 
 	public int getCaseCount() {

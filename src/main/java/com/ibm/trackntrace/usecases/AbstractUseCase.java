@@ -434,11 +434,11 @@ public abstract class AbstractUseCase {
 				String desc = (String) infoMap.get("urn:epcglobal:product:drugName");
 				String lot = (String) infoMap.get("lot");
 				if (ndc != null)
-					unitInfo.setNDC(ndc.toString());
+					unitInfo.setNDC(ndc);
 				if (desc != null)
-					unitInfo.setProductName(desc.toString());
+					unitInfo.setProductName(desc);
 				if (lot != null)
-					unitInfo.setLotNumber(lot.toString());
+					unitInfo.setLotNumber(lot);
 	        
 			} else {
 				theLogger.warning( "No Information returned from the InfoRUC. Tag " + urn + " unknown to the backend"  );				
@@ -737,8 +737,7 @@ public abstract class AbstractUseCase {
 		// orderDirection      (DESC - we need only one event)
 		// eventCountLimit     (1)
 		
-		PropertiesHelper properties = new PropertiesHelper();
-		String endpoint = properties.getRFIDICQueryEndpoint();		
+		String endpoint = new PropertiesHelper().getRFIDICQueryEndpoint();		
 		// This check happens before the try, so this UseCaseException reaches the caller
 		// unwrapped.
 		if (endpoint == null)

@@ -49,12 +49,11 @@ public class Receiving extends AbstractUseCase {
 		methodName = "confirmPalletReceive";
 		theLogger.entering(clsName, methodName, urn);
 
-		ArrayList<String> allTags = new ArrayList<String>();
 		/*
 		 * Get all children of the pallet with code of 1. Items
 		 * should never bear Urns. Only Case and Pallets.
 		 */
-		allTags = getChildren(urn, false, true);
+		ArrayList<String> allTags = getChildren(urn, false, true);
 
 		/*
 		 * Get all children of the pallet with code of 0. Not all cases

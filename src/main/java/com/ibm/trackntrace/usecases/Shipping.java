@@ -81,8 +81,7 @@ public class Shipping extends AbstractUseCase {
 		// UseCaseException that carries only the message.
 		try {
 			// take application properties
-			PropertiesHelper properties = new PropertiesHelper();
-			String endpoint = properties.getRFIDICQueryEndpoint();
+			String endpoint = new PropertiesHelper().getRFIDICQueryEndpoint();
 			// Without a configured query endpoint, the method fails before any web service call.
 			if (endpoint == null) {
 				throw new UseCaseException("Unable to retrieve RFIDIC Query endpoint");

@@ -198,8 +198,7 @@ public class Constants {
 		public static FIELD_TYPES findFieldType(String key) {
 			// A null or unknown key gives null. Matching is case-sensitive: "lot" finds nothing,
 			// while "Lot" and "LOT" both find LOT.
-			FIELD_TYPES result = LegalValues.get(key);
-			return result;
+			return LegalValues.get(key);
 		}
 
 		/**

@@ -20,15 +20,13 @@ public class TagPrinter {
 
 		// Print reference tag
 
-		String pjob = null;
 		// The code below generates a vertical orientation
-		pjob = "^XA\r\n" + 
+		String pjob = "^XA\r\n" + 
 			"^BY3,,150^FO440,50^BCR,,N,N,Y,N^FD>;>8" + barcode + "^FS\r\n" +
 			"^FO390,100^A0R,33,33^FD" + human + "^FS\r\n" + 
 			"^FO289,45^A0R,33,33^FDSerial No: " + ser + "^FS\r\n" +
 			"^XZ\r\n";
-		TagPrinter print = new TagPrinter();
-		result = print.printTag(printer, ser, pjob);
+		result = printTag(printer, ser, pjob);
 
 		log.exiting(this.getClass().getName(), "printPalletTag", "result=" + result);
 		return result;
