@@ -149,7 +149,7 @@ public class DamagedAction extends BXActionBase {
             log.warning("Passed in barcode is null!");
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
                 "error.null.barcode", this.getClass().getName()));
-            target = "Redisplay";
+            target = REDISPLAY;
         }
 
         // The case tag is set from the raw barcode even when conversion fails, so the screen shows
@@ -160,7 +160,7 @@ public class DamagedAction extends BXActionBase {
             log
                 .finest("convertBarcodeToEPCpureID returned an null urn for barcode="
                     + thisTag);
-            target = "Redisplay";
+            target = REDISPLAY;
         }
         else {
             Damaged damaged =
@@ -200,7 +200,7 @@ public class DamagedAction extends BXActionBase {
                 log.fine("addBarCodeDetailsToSession failed! "
                         + "setting display to current screen");
 
-                target = "Redisplay";
+                target = REDISPLAY;
             }
         }
 
@@ -240,7 +240,7 @@ public class DamagedAction extends BXActionBase {
                 errors
                     .add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
                         "error.pallet.expected", this.getClass().getName()));
-                target = "Redisplay";
+                target = REDISPLAY;
                 return target;
             }
             thisUrn = BarcodeUtils.convertBarcodeToEPCpureID(thisTag, formData);
@@ -250,7 +250,7 @@ public class DamagedAction extends BXActionBase {
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
                 "error.null.barcode", this.getClass().getName()));
 
-            target = "Redisplay";
+            target = REDISPLAY;
 
         }
         
@@ -265,7 +265,7 @@ public class DamagedAction extends BXActionBase {
             log
                 .finest("convertBarcodeToEPCpureID returned an null urn for barcode="
                     + thisTag);
-            target = "Redisplay";
+            target = REDISPLAY;
         }
         else {
             ArrayList<String> caseUrnListForPallet = null;
@@ -288,7 +288,7 @@ public class DamagedAction extends BXActionBase {
                 
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
                     "error.backend.error", this.getClass().getName()));
-                target = "Redisplay";
+                target = REDISPLAY;
             }
             
             if(caseUrnListForPallet != null){
@@ -353,7 +353,7 @@ public class DamagedAction extends BXActionBase {
                             + barcode);
                     formData
                         .setLastError("Unable to mark cases as damaged. Please report to administrator");
-                    target = "Redisplay";
+                    target = REDISPLAY;
                     break;
                 }
             }
@@ -361,7 +361,7 @@ public class DamagedAction extends BXActionBase {
             log.severe("Caught use case exception during Sampling. "
                 + e.getMessage());
             e.printStackTrace();
-            target = "Redisplay";
+            target = REDISPLAY;
             formData.setLastError("Serious error occured. Please report to Administrator");
         }
 
@@ -373,7 +373,7 @@ public class DamagedAction extends BXActionBase {
 
     protected String processUndo(Map<String, PharmaUnitInfo> tagDetailsMap,
         FormData formData, ActionErrors errors) {
-        String target = "DamagedScanItem";
+        String target = GET_ITEM_PAGE;
 
         String lastBarcode = null;
 
@@ -409,7 +409,7 @@ public class DamagedAction extends BXActionBase {
             if (lastBarcode != null) {
                 if (!removeBarCodeDetailsFromSession(tagDetailsMap, formData,
                     lastBarcode, TAG_DETAILS_MAP)) {
-                    target = "Redisplay";
+                    target = REDISPLAY;
                     return target;
                 }
 
@@ -440,7 +440,7 @@ public class DamagedAction extends BXActionBase {
                         // In case when we have atleast one case in
                         // the map beyond this point we are only dealing with
                         // cases.
-                        target = "DamagedRebuildScanCase";
+                        target = GET_CASE_PAGE;
                     }
                     else {
                         formData.setPalletTag("");
@@ -449,7 +449,7 @@ public class DamagedAction extends BXActionBase {
                 }
                 else {
                     // No cases were counted before this undo, so return to item scanning.
-                    target = "DamagedScanItem";
+                    target = GET_ITEM_PAGE;
                 }
                 buildDisplayData(tagDetailsMap, formData, errors);
             }
@@ -542,7 +542,7 @@ public class DamagedAction extends BXActionBase {
 
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
                 "error.notags.scanned", this.getClass().getName()));
-            target = "DamagedScanItem";
+            target = GET_ITEM_PAGE;
             return target;
         }
 
@@ -699,7 +699,7 @@ public class DamagedAction extends BXActionBase {
             }
             else
             // if Redisplay, return to current screen with error message
-            if (target.equals("Redisplay")) {
+            if (target.equals(REDISPLAY)) {
                 target = GET_ITEM_PAGE;
             }
         }
@@ -714,7 +714,7 @@ public class DamagedAction extends BXActionBase {
             }
             else
             // if Redisplay, return to current screen with error message
-            if (target.equals("Redisplay")) {
+            if (target.equals(REDISPLAY)) {
                 target = GET_PALLET_PAGE;
             }
         }
@@ -727,7 +727,7 @@ public class DamagedAction extends BXActionBase {
             }
             else
             // if Redisplay, return to current screen with error message
-            if (target.equals("Redisplay")) {
+            if (target.equals(REDISPLAY)) {
                 target = GET_CASE_PAGE;
             }
         }

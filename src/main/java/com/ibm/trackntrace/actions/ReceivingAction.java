@@ -75,7 +75,7 @@ public class ReceivingAction extends BXActionBase {
         } else {
             log.warning("Passed in barcode is null!");
             formData.setLastError("Null Barcode scanned in");
-            target = "Redisplay";
+            target = REDISPLAY;
         }
         try {
             String userAgentID = formData.getStation();
@@ -95,7 +95,7 @@ public class ReceivingAction extends BXActionBase {
             if (thisUrn == null) {
                 log.severe("URN is null for pallet barcode "+thisTag);
                 formData.setLastError("Null URN for scanned barcode");
-                target = "Redisplay";
+                target = REDISPLAY;
                 return target;
             }
             palletInfo = recv.getPalletDetails(thisUrn);
@@ -184,7 +184,7 @@ public class ReceivingAction extends BXActionBase {
             // scan page.
             e.printStackTrace();
             formData.setLastError("Backend error. Report to Administrator");
-            target = "Redisplay";
+            target = REDISPLAY;
         }
         log.exiting(this.getClass().getName(), "processPalletTag", "target="+target+" formData ="+formData.toString());
         return target;
@@ -212,7 +212,7 @@ public class ReceivingAction extends BXActionBase {
         } else {
             log.warning("Passed in barcode is null!");
             formData.setLastError("Null Barcode scanned in");
-            target = "Redisplay";
+            target = REDISPLAY;
         }
         try {
             String userAgentID = formData.getStation();
@@ -228,7 +228,7 @@ public class ReceivingAction extends BXActionBase {
             if (thisUrn == null) {
                 log.severe("URN is null for pallet barcode "+thisTag);
                 formData.setLastError("Null URN for scanned barcode");
-                target = "Redisplay";
+                target = REDISPLAY;
                 return target;
             }
             palletInfo = recv.getPalletDetails(thisUrn);
@@ -409,7 +409,7 @@ public class ReceivingAction extends BXActionBase {
                if (target == null) {
                    target = SHOW_PALLET_PAGE; 
                }
-               else if (target.equals("Redisplay")) {
+               else if (target.equals(REDISPLAY)) {
                    target = GET_PALLET_PAGE;
                }
            }

@@ -61,7 +61,7 @@ public class RecommissionAction extends BXActionBase {
             if (!isPalletBarcode(thisTag)) {
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
                         "error.pallet.expected", this.getClass().getName()));
-                target = "Redisplay";
+                target = REDISPLAY;
                 return target;
             }
             thisUrn = BarcodeUtils.convertBarcodeToEPCpureID(thisTag, formData);
@@ -69,7 +69,7 @@ public class RecommissionAction extends BXActionBase {
             log.warning("Passed in barcode is null!");
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
                     "error.null.barcode", this.getClass().getName()));
-            target = "Redisplay";
+            target = REDISPLAY;
         }
         // A null barcode also ends here, since thisUrn stays null, so it is reported as both a
         // null barcode and a failed conversion.
@@ -77,7 +77,7 @@ public class RecommissionAction extends BXActionBase {
             log
                     .severe("unable to convert scanned barcode " + thisTag
                             + " to an urn.");
-            target = "Redisplay";
+            target = REDISPLAY;
             return target;
         }
         // The pallet tag and URN are stored only when conversion succeeds; processScanDone later
@@ -98,13 +98,13 @@ public class RecommissionAction extends BXActionBase {
         if (thisTag != null) {
             thisUrn = BarcodeUtils.convertBarcodeToEPCpureID(thisTag, formData);
             if (thisUrn == null) {
-                target = "Redisplay";
+                target = REDISPLAY;
             }
         } else {
             log.warning("Passed in barcode is null!");
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
                     "error.null.barcode", this.getClass().getName()));
-            target = "Redisplay";
+            target = REDISPLAY;
         }
         // Stored even when the barcode is null, which clears any earlier case tag and URN.
         formData.setCaseTag(thisTag);
@@ -130,7 +130,7 @@ public class RecommissionAction extends BXActionBase {
             // stay unchanged.
             if (thisUrn == null) {
                 log.finest("convertBarcodeToEPCpureID returned an null urn for barcode=" + thisTag);
-                target = "Redisplay";
+                target = REDISPLAY;
                 return target;
             }
             if (addBarCodeDetailsToSession(tagDetailsMap, thisTag, thisUrn, TAG_DETAILS_MAP, formData,
@@ -156,7 +156,7 @@ public class RecommissionAction extends BXActionBase {
                         .fine("addBarCodeDetailsToSession failed! setting display to current screen");
                 formData
                         .setLastError("Unable to retrieve barcode details from backend!");
-                target = "Redisplay";
+                target = REDISPLAY;
             }
 
             log.exiting(this.getClass().getName(), "processTag", "target="
@@ -166,7 +166,7 @@ public class RecommissionAction extends BXActionBase {
         log.warning("Passed in barcode is null!");
         errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
                 "error.null.barcode", this.getClass().getName()));
-        target = "Redisplay";
+        target = REDISPLAY;
         return target;
     }
 
@@ -281,7 +281,7 @@ public class RecommissionAction extends BXActionBase {
             log.severe("Caught use case exception during Sampling. "
                     + e.getMessage());
             e.printStackTrace();
-            target = "Redisplay";
+            target = REDISPLAY;
             formData
                     .setLastError("Serious error occured. Please report to Administrator");
         }
@@ -321,7 +321,7 @@ public class RecommissionAction extends BXActionBase {
             if (target == null) {
                 // Processed Pallet Tag Successfully. Go to next screen
                 target = SCAN_CASES_FOR_PALLET;
-            } else if (target.equals("Redisplay")) {
+            } else if (target.equals(REDISPLAY)) {
                 // processPalletTag returns only null or "Redisplay", so this maps every failure
                 // back to the pallet scan page.
                 target = GET_PALLET_PAGE;
@@ -366,7 +366,7 @@ public class RecommissionAction extends BXActionBase {
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
                         "error.undo.failed", this.getClass().getName()));
                 target = RECOMMISSIONING_MENU;
-            } else if (target.equals("Redisplay")) {
+            } else if (target.equals(REDISPLAY)) {
                 target = RECOMMISSIONING_MENU;
             }
         } else if (command.equals("Done")) {
@@ -441,7 +441,7 @@ public class RecommissionAction extends BXActionBase {
                             formData, lastBarcode, TAG_DETAILS_MAP)) {
                         // The entry is still in the map, so counts and display data are left as
                         // they were.
-                        target = "Redisplay";
+                        target = REDISPLAY;
                         return target;
                     }
                     Object[] newBarcodeList = tagDetailsMap.keySet().toArray();

@@ -56,7 +56,7 @@ public class ReturnsAction extends BXActionBase {
 		    if (thisTag == null) {
 		      log.warning("Passed in barcode is null!");
 		      formData.setLastError("Null Barcode scanned in");
-		      target = "Redisplay";
+		      target = REDISPLAY;
 		      return target;
 		    }
 		    // A null URN means the barcode could not be converted. The entry is not added to the
@@ -65,7 +65,7 @@ public class ReturnsAction extends BXActionBase {
 		    
 		    if (thisUrn == null) {
 		      log.finest("convertBarcodeToEPCpureID returned an null urn for barcode="+thisTag);
-		      target = "Redisplay";
+		      target = REDISPLAY;
 		      return target;
 		    }
 		    if (addBarCodeDetailsToSession(tagDetailsMap, thisTag, thisUrn, TAG_DETAILS_MAP, formData,
@@ -83,7 +83,7 @@ public class ReturnsAction extends BXActionBase {
 		    } else {
 		      log.fine("addBarCodeDetailsToSession failed! setting display to current screen");
 		      formData.setLastError("Unable to retrieve barcode details from backend!");
-		      target = "Redisplay";
+		      target = REDISPLAY;
 		    }
 		    log.exiting(this.getClass().getName(), "processTag", "target=" + target);
 		    return target;
@@ -110,10 +110,9 @@ public class ReturnsAction extends BXActionBase {
 		        PharmaUnitInfo unitInfo = tagDetailsMap.get(barcode);
 
 		        log.finest ("Retrieved unitInfo=" + unitInfo + " for barcode " + barcode);
-		        // This literal must stay equal to CASE_SCREEN. On the case screen each entry
-		        // contributes its parent URN, so a whole case is returned; on any other screen
-		        // each entry contributes its own unit URN.
-		        if (formData.getScreen().equals("ReturnsCase"))
+		        // On the case screen each entry contributes its parent URN, so a whole case is
+		        // returned; on any other screen each entry contributes its own unit URN.
+		        if (formData.getScreen().equals(CASE_SCREEN))
 		        {
 		          urns.add(unitInfo.getParentURN());
 		        }
@@ -146,7 +145,7 @@ public class ReturnsAction extends BXActionBase {
 		      log.severe("Caught use case exception during Sampling. " +
 		             e.getMessage());
 		      e.printStackTrace();
-		      target = "Redisplay";
+		      target = REDISPLAY;
 		      formData.setLastError("Serious error occured. Please report to Administrator");
 		    }
 
@@ -180,7 +179,7 @@ public class ReturnsAction extends BXActionBase {
 		            lastBarcode = (String) barcodes[barcodes.length - 1];
 		            if (lastBarcode != null) {
 		              if (! removeBarCodeDetailsFromSession(tagDetailsMap, formData, lastBarcode, TAG_DETAILS_MAP)) {
-		                target = "Redisplay";
+		                target = REDISPLAY;
 		                return target;
 		              } else {
 		                //Update the last scanned item
@@ -250,14 +249,14 @@ public class ReturnsAction extends BXActionBase {
   		target = processTag (tagDetailsMap, formData, errors);
   		if (target == null) {
   			target = GET_CASE_PAGE;
-  		} else if (target.equals("Redisplay")) {
+  		} else if (target.equals(REDISPLAY)) {
   			target = GET_CASE_PAGE;
   		}
   	} else if (command.equals(UNIT_COMMAND)) {
   		target = processTag (tagDetailsMap, formData, errors);
   		if (target == null) {
   			target = GET_UNIT_PAGE;
-  		} else if (target.equals("Redisplay")) {
+  		} else if (target.equals(REDISPLAY)) {
   			target = GET_UNIT_PAGE;
   		}
   	} else if (command.equals("Done")) {

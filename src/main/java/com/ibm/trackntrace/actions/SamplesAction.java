@@ -80,7 +80,7 @@ public class SamplesAction extends BXActionBase {
 							"error.null.barcode",
 							this.getClass().getName()));
 
-			target = "Redisplay";
+			target = REDISPLAY;
 		}
 
 		// Both the case tag and the unit tag get the scanned barcode whichever screen sent it, and
@@ -92,7 +92,7 @@ public class SamplesAction extends BXActionBase {
 		 */
 		if (thisUrn == null) {
 			log.finest("convertBarcodeToEPCpureID returned an null urn for barcode=" + thisTag);
-			target = "Redisplay";
+			target = REDISPLAY;
 			return target;
 		}
 
@@ -120,7 +120,7 @@ public class SamplesAction extends BXActionBase {
 
 		} else {
 			log.fine("addBarCodeDetailsToSession failed! setting display to current screen");
-			target = "Redisplay";
+			target = REDISPLAY;
 		}
 
 		log.exiting(this.getClass().getName(), "processTag", "target=" + target);
@@ -195,7 +195,7 @@ public class SamplesAction extends BXActionBase {
 						errors.add(ActionErrors.GLOBAL_MESSAGE,
 								new ActionError(
 										"error.confirm.failed", this.getClass().getName()));
-						target = "Redisplay";
+						target = REDISPLAY;
 						break;
 					} else {
 						log.fine("Sampling confirmed with backend for URN" + barcode);
@@ -206,7 +206,7 @@ public class SamplesAction extends BXActionBase {
 		} catch (UseCaseException e) {
 			log.severe("Caught use case exception during Sampling. " + e.getMessage());
 			e.printStackTrace();
-			target = "Redisplay";
+			target = REDISPLAY;
 			errors.add(ActionErrors.GLOBAL_MESSAGE,
 					new ActionError(
 							"error.backend.error", this.getClass().getName()));
@@ -254,7 +254,7 @@ public class SamplesAction extends BXActionBase {
 				if (lastBarcode != null) {
 					// Remove it from the map
 					if (removeBarCodeDetailsFromSession(tagDetailsMap, formData, lastBarcode, TAG_DETAILS_MAP) == false) {
-						target = "Redisplay";
+						target = REDISPLAY;
 						return target;						
 					} else {
 
@@ -287,7 +287,7 @@ public class SamplesAction extends BXActionBase {
 								 * If the map is empty then the list must be empty so set 
 								 * the returned page to be the Sampling menu.
 								 */
-								target = "SamplesMenu";
+								target = SAMPLES_MENU;
 							}
 						}
 						// refresh the display on the same screen
@@ -342,7 +342,7 @@ public class SamplesAction extends BXActionBase {
 			target = processTag(tagDetailsMap, formData, errors);
 			if (target == null) {
 				target = GET_CASE_PAGE;
-			} else if (target.equals("Redisplay")) {
+			} else if (target.equals(REDISPLAY)) {
 				target = GET_CASE_PAGE;
 			}
 
@@ -350,7 +350,7 @@ public class SamplesAction extends BXActionBase {
 			target = processTag(tagDetailsMap, formData, errors);
 			if (target == null) {
 				target = GET_UNIT_PAGE;
-			} else if (target.equals("Redisplay")) {
+			} else if (target.equals(REDISPLAY)) {
 				target = GET_UNIT_PAGE;
 			}			
 		} else if (command.equals("Done")) {
@@ -381,7 +381,7 @@ public class SamplesAction extends BXActionBase {
 				errors.add(ActionErrors.GLOBAL_MESSAGE,
 						new ActionError("error.undo.failed", this.getClass().getName()));
 				target = SAMPLES_MENU;
-			} else if (target.equals("Redisplay")) {
+			} else if (target.equals(REDISPLAY)) {
 				target = SAMPLES_MENU;
 			}
 		} else if (command.equals("Cancel")) {

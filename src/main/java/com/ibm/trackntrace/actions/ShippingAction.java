@@ -127,7 +127,7 @@ public class ShippingAction extends BXActionBase {
       } else {
          log.warning("Passed in barcode is null!");
          formData.setLastError("Null Barcode scanned in");
-         target = "Redisplay";
+         target = REDISPLAY;
       }
       
       try {
@@ -325,7 +325,7 @@ public class ShippingAction extends BXActionBase {
             target = "MISSING_DESTINATION";
          } else if (!processDestination(formData, errors)) {
             formData.setLastError("Destination not found in backend");
-            target = "Redisplay";
+            target = REDISPLAY;
          }
           
       }
@@ -373,7 +373,7 @@ public class ShippingAction extends BXActionBase {
          if (target == null) {
             // got here only when no error messages
             target = GET_PALLET_PAGE;
-         } else if (target.equals("Redisplay")) {
+         } else if (target.equals(REDISPLAY)) {
             target = GET_ORDER_PAGE;
          }
       } else if (command.equals("GotPallet")) {
@@ -382,7 +382,7 @@ public class ShippingAction extends BXActionBase {
          if (target == null) {
             // got here only when no error messages
             target = GET_PALLET_PAGE;
-         } else if (target.equals("Redisplay")) {
+         } else if (target.equals(REDISPLAY)) {
             target = GET_PALLET_PAGE;
          }
        } else if (command.equals("Confirm")) {
@@ -556,7 +556,7 @@ public class ShippingAction extends BXActionBase {
 
                // Remove barcode and PalletInfo Barcode from session scope objects
                if(!removePalletBarCodeDetailsFromSession(tagDetailsMap, formData, barCodeToRemove, PALLET_TAG_DETAILS_MAP)) {
-                   target = "Redisplay";
+                   target = REDISPLAY;
                    return target;
                }
 

@@ -61,7 +61,7 @@ public class SplitPalletAction extends BXActionBase {
 			thisUrn = BarcodeUtils.convertBarcodeToEPCpureID(thisTag, userForm);
 			if (thisUrn == null) {
 				log.finest("convertBarcodeToEPCpureID returned an null urn for barcode=" + thisTag);
-				target = "Redisplay";
+				target = REDISPLAY;
 				return target;
 			} else {
 				userForm.setPalletTag(thisTag);
@@ -73,7 +73,7 @@ public class SplitPalletAction extends BXActionBase {
 		} else {
 			log.warning("Passed in barcode is null!");
 			userForm.setLastError("Null Barcode scanned in");
-			target = "Redisplay";
+			target = REDISPLAY;
 			return target;
 		}
 	}
@@ -91,7 +91,7 @@ public class SplitPalletAction extends BXActionBase {
 
 			if (thisUrn == null) {
 				log.finest("convertBarcodeToEPCpureID returned an null urn for barcode=" + thisTag);
-				target = "Redisplay";
+				target = REDISPLAY;
 				return target;
 			}
 			if (addBarCodeDetailsToSession(tagDetailsMap, thisTag, thisUrn, TAG_DETAILS_MAP, userForm,
@@ -103,13 +103,13 @@ public class SplitPalletAction extends BXActionBase {
 			} else {
 				log.fine("addBarCodeDetailsToSession failed! setting display to current screen");
 				userForm.setLastError("Unable to retrieve barcode details from backend!");
-				target = "Redisplay";
+				target = REDISPLAY;
 			}
 
 		} else {
 			log.warning("Passed in barcode is null!");
 			userForm.setLastError("Null Barcode scanned in");
-			target = "Redisplay";
+			target = REDISPLAY;
 			return target;
 		}
 		log.exiting(this.getClass().getName(), "processCaseTag", "target=" + target);
@@ -154,7 +154,7 @@ public class SplitPalletAction extends BXActionBase {
 		} catch (UseCaseException e) {
 			log.severe("Caught use case exception during Sampling. " + e.getMessage());
 			e.printStackTrace();
-			target = "Redisplay";
+			target = REDISPLAY;
 			userForm.setLastError("Serious error occured. Please report to Administrator");
 		}
 		log.exiting(this.getClass().getName(), "processScanDone", "target=" + target);
@@ -197,7 +197,7 @@ public class SplitPalletAction extends BXActionBase {
 				lastBarcode = (String) barcodes[barcodes.length - 1];
 				if (lastBarcode != null) {
 					if (!removeBarCodeDetailsFromSession(tagDetailsMap, userForm, lastBarcode, TAG_DETAILS_MAP)) {
-						target = "Redisplay";
+						target = REDISPLAY;
 						return target;
 					}
 					Object[] newBarcodeList = tagDetailsMap.keySet().toArray();
@@ -246,16 +246,16 @@ public class SplitPalletAction extends BXActionBase {
 
 		// ensure user has the appropriate role to view this page
 		if (!RoleValidation.validate(request, "splitter")) {
-			target = "GotoMainMenu";
+			target = MAIN_MENU;
 		}
 		else if (command.equals("Skip")) {
-			target = "GotoMainMenu";
+			target = MAIN_MENU;
 			clearForm(tagDetailsMap, userForm, errors);
 		} else if (command.equals("GotPallet")) {
 			target = processPalletTag(userForm, errors);
 			if (target == null) {
 				target = SCAN_CASE_PAGE;
-			} else if (target.equals("Redisplay")) {
+			} else if (target.equals(REDISPLAY)) {
 				target = GET_PALLET_PAGE;
 			}
 		} else if (command.equals("GotCase")) {
@@ -276,7 +276,7 @@ public class SplitPalletAction extends BXActionBase {
 			}
 		} else if (command.equals("Cancel")) {
 			clearForm(tagDetailsMap, userForm, errors);
-			target = "GotoMainMenu";
+			target = MAIN_MENU;
 		} else if (command.equals("Undo")) {
 			target = processUndo(tagDetailsMap, userForm, errors);
 			if (target == null) {
@@ -284,7 +284,7 @@ public class SplitPalletAction extends BXActionBase {
 				target = SCAN_CASE_PAGE;
 			}
 		} else if (command.equals("MainMenu")) {
-			target = "GotoMainMenu";
+			target = MAIN_MENU;
 		}
 		// Set the forward using the target.
 		// If target is unknown, add an error to errors.
