@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 8 (damaged) and job 9 (damaged rebuild). */
+/** Damaged cases and the damaged pallet rebuild. */
 public class DamagedTest {
 
 	private static void assertDamaged(String caseUrn, String unitUrn, int since) {

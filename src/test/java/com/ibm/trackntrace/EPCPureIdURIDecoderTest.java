@@ -11,7 +11,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 14: the URN decoder. */
+/** The URN decoder. */
 public class EPCPureIdURIDecoderTest {
 
 	@Test

@@ -8,7 +8,7 @@ import com.ibm.premises.reusable.Repository;
 
 import org.junit.Test;
 
-/** Job 10: recommission. */
+/** Recommission. */
 public class RecommissionTest {
 
 	@Test

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 6 (samples) and job 7 (returns). */
+/** Samples and returns. */
 public class SamplesReturnsTest {
 
 	@Test

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 3 (shipping), job 4 (receiving) and job 13 (error page). */
+/** Shipping, receiving and the error page. */
 public class ShippingReceivingTest {
 
 	private static Browser ship(String order, int... pallets) throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1 (sign in) and job 2 (main menu and roles). */
+/** Sign in, the main menu and its roles. */
 public class SignInTest {
 
 	@Test

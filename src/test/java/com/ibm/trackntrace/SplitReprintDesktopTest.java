@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 5 (split pallet), job 11 (reprint) and job 12 (desktop menu). */
+/** Split pallet, reprint and the desktop menu. */
 public class SplitReprintDesktopTest {
 
 	@Test
