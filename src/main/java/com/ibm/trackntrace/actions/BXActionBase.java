@@ -6,6 +6,7 @@ import com.ibm.trackntrace.usecases.UseCaseException;
 import com.ibm.trackntrace.usecases.data.CaseInfo;
 import com.ibm.trackntrace.usecases.data.PalletInfo;
 import com.ibm.trackntrace.usecases.data.PharmaUnitInfo;
+import com.ibm.trackntrace.utils.Constants;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -164,26 +165,26 @@ public abstract class BXActionBase extends Action {
 				forward = execute(mapping, formData, request, response, messages);
 			}
 			else {
-				messages.add(ActionErrors.GLOBAL_MESSAGE, new ActionError("error.action.wrong_form_3", 
+				messages.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(Constants.ACTION_WRONG_FORM_3, 
 							 request.getRequestURI(), FormData.class.getName(), form.getClass().getName()));
 			}
 		}
 		catch (Throwable t) {
 			log.log(Level.SEVERE, "Exception caught while processing request", t);
-			messages.add(ActionErrors.GLOBAL_MESSAGE, new ActionError("error.action.exception_1", t.toString()));
+			messages.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(Constants.ACTION_EXCEPTION_1, t.toString()));
 		}
 		
 		// A null forward from the subclass is sent to the mapping's "Error" forward.
 		// buildDisplayData always returns null, so returning its result ends up here.
 		if (forward == null) {
-			messages.add(ActionErrors.GLOBAL_MESSAGE, new ActionError("error.action.no_forward_3", 
+			messages.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(Constants.ACTION_NO_FORWARD_3, 
 						 request.getRequestURI(), this.getClass().getName(), form.getClass().getName()));
 			forward = mapping.findForward(ERROR_PAGE);
 		}
 		
 		// This is reached only when the mapping also has no "Error" forward defined.
 		if (forward == null) {
-			messages.add(ActionErrors.GLOBAL_MESSAGE, new ActionError("error.action.no_error_forward_3", 
+			messages.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(Constants.ACTION_NO_ERROR_FORWARD_3, 
 						 request.getRequestURI(), this.getClass().getName(), form.getClass().getName()));
 			forward = mapping.findForward(GLOBAL_ERROR_PAGE);
 		}

@@ -5,6 +5,8 @@ import com.ibm.trackntrace.usecases.Damaged;
 import com.ibm.trackntrace.usecases.UseCaseException;
 import com.ibm.trackntrace.usecases.data.PharmaUnitInfo;
 import com.ibm.trackntrace.utils.BarcodeUtils;
+import com.ibm.trackntrace.utils.Constants;
+import com.ibm.trackntrace.utils.RoleDefs;
 import com.ibm.trackntrace.utils.RoleValidation;
 
 import java.util.ArrayList;
@@ -70,7 +72,7 @@ public class DamagedAction extends BXActionBase {
         "ComputedDamagedCaseList";
 
     static {
-        log = Logger.getLogger("trackntraceactions.damage");
+        log = Logger.getLogger(Constants.LOG_DAMAGE);
     }
 
     @Override
@@ -148,7 +150,7 @@ public class DamagedAction extends BXActionBase {
         else {
             log.warning("Passed in barcode is null!");
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                "error.null.barcode", this.getClass().getName()));
+                Constants.NULL_BARCODE, this.getClass().getName()));
             target = REDISPLAY;
         }
 
@@ -239,7 +241,7 @@ public class DamagedAction extends BXActionBase {
             if (!isPalletBarcode(thisTag)) {
                 errors
                     .add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                        "error.pallet.expected", this.getClass().getName()));
+                        Constants.PALLET_EXPECTED, this.getClass().getName()));
                 target = REDISPLAY;
                 return target;
             }
@@ -248,7 +250,7 @@ public class DamagedAction extends BXActionBase {
         else {
             log.warning("Passed in barcode is null!");
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                "error.null.barcode", this.getClass().getName()));
+                Constants.NULL_BARCODE, this.getClass().getName()));
 
             target = REDISPLAY;
 
@@ -287,7 +289,7 @@ public class DamagedAction extends BXActionBase {
                 		thisTag);
                 
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                    "error.backend.error", this.getClass().getName()));
+                    Constants.BACKEND_ERROR, this.getClass().getName()));
                 target = REDISPLAY;
             }
             
@@ -396,7 +398,7 @@ public class DamagedAction extends BXActionBase {
 
             log.warning("Nothing to undo!");
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                "error.nothing.undo", this.getClass().getName()));
+                Constants.NOTHING_TO_UNDO, this.getClass().getName()));
         }
 
         Object[] barcodes = tagDetailsMap.keySet().toArray();
@@ -496,7 +498,7 @@ public class DamagedAction extends BXActionBase {
                 e.printStackTrace();
                 
                 errors.add(ActionErrors.GLOBAL_MESSAGE, 
-                        new ActionError("error.confirm.failed", 
+                        new ActionError(Constants.CONFIRM_FAILED, 
                         this.getClass().getName()));
                 
                 target = GET_ITEM_PAGE;
@@ -504,7 +506,7 @@ public class DamagedAction extends BXActionBase {
         }
         else {
             errors.add(ActionErrors.GLOBAL_MESSAGE, 
-                    new ActionError("error.nothing.confirm", 
+                    new ActionError(Constants.NOTHING_TO_CONFIRM, 
                     this.getClass().getName()));
             
               log.severe("Damaged case List is null!");  
@@ -541,7 +543,7 @@ public class DamagedAction extends BXActionBase {
             log.warning("No tags in the " + TAG_DETAILS_MAP);
 
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                "error.notags.scanned", this.getClass().getName()));
+                Constants.NO_TAGS_SCANNED, this.getClass().getName()));
             target = GET_ITEM_PAGE;
             return target;
         }
@@ -555,7 +557,7 @@ public class DamagedAction extends BXActionBase {
                     CASE_LIST_FROM_BACKEND);
             if (backendList == null) {
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                    "error.session.data", this.getClass().getName()));
+                    Constants.SESSION_DATA_ERROR, this.getClass().getName()));
                 return GET_ITEM_PAGE;
             }
             
@@ -615,7 +617,7 @@ public class DamagedAction extends BXActionBase {
             else{
                 // No damaged cases: report an error and go back to scanItem
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                    "error.nodamaged.cases", this.getClass().getName()));
+                    Constants.NO_DAMAGED_CASES, this.getClass().getName()));
                 
                 target = GET_ITEM_PAGE;
             }
@@ -684,7 +686,7 @@ public class DamagedAction extends BXActionBase {
         log.finest("Command = " + command);
 
         // The role check comes first, so no command runs for a user without the damaged role.
-        if (!RoleValidation.validate(request, "damaged")) {
+        if (!RoleValidation.validate(request, RoleDefs.DAMAGED)) {
             // If not a vaild role for this action, force user to main page
             target = MAIN_MENU;
         }
@@ -750,7 +752,7 @@ public class DamagedAction extends BXActionBase {
             target = processUndo(tagDetailsMap, formData, errors);
             if (target == null) {
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                    "error.undo.failed", this.getClass().getName()));
+                    Constants.UNDO_FAILED, this.getClass().getName()));
                 target = GET_ITEM_PAGE;
             }
         }
@@ -791,12 +793,12 @@ public class DamagedAction extends BXActionBase {
             forward = mapping.findForward(target);
 
             // Refresh display with error and current form data
-            request.setAttribute("formData", formData);
+            request.setAttribute(Constants.FORM_DATA_ATTR, formData);
 
         }
         else {
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                "error.action.unknown_command_4", request.getRequestURI(),
+                Constants.UNKNOWN_COMMAND_4, request.getRequestURI(),
                 screen, command, this.getClass().getName()));
         }
 
@@ -953,7 +955,7 @@ public class DamagedAction extends BXActionBase {
             e.printStackTrace();
             
             errors.add(ActionErrors.GLOBAL_MESSAGE, 
-                    new ActionError("error.displayerror", 
+                    new ActionError(Constants.DISPLAY_ERROR, 
                     this.getClass().getName()));
             
             // The caller can use this target to fall back to item scanning, and the error is

@@ -1,6 +1,8 @@
 package com.ibm.trackntrace.actions;
 
 import com.ibm.trackntrace.forms.FormData;
+import com.ibm.trackntrace.utils.Constants;
+import com.ibm.trackntrace.utils.RoleDefs;
 import com.ibm.trackntrace.utils.RoleValidation;
 
 import java.util.logging.Level;
@@ -27,7 +29,7 @@ public class MenuSelectionAction extends BXActionBase {
 
     // assigns the logger field inherited from BXActionBase
     static {
-        log = Logger.getLogger("trackntraceactions.menu");
+        log = Logger.getLogger(Constants.LOG_MENUS);
     }
 
     /**
@@ -79,42 +81,42 @@ public class MenuSelectionAction extends BXActionBase {
                     // not listed here leaves target null and ends in the unknown-command error.
                     if (screen.equals("MainMenu")) {
                         if (command.equals("Shipping")) {
-                            if (!RoleValidation.validate(request, "shipper")) {
+                            if (!RoleValidation.validate(request, RoleDefs.SHIPPER)) {
                                 formData.setLastError("Role is not authorized: " + command);
                                 target = "GotoMainMenu";
                             } else {
                                 target = "ShippingGetOrder";
                             }
                         } else if (command.equals("Receiving")) {
-                            if (!RoleValidation.validate(request, "receiver")) {
+                            if (!RoleValidation.validate(request, RoleDefs.RECEIVER)) {
                                 formData.setLastError("Role is not authorized: " + command);
                                 target = "GotoMainMenu";
                             } else {
                                 target = "ReceivingScanPallet";
                             }
                         } else if (command.equals("SplitPallet")) {
-                            if (!RoleValidation.validate(request, "splitter")) {
+                            if (!RoleValidation.validate(request, RoleDefs.SPLITTER)) {
                                 formData.setLastError("Role is not authorized: " + command);
                                 target = "GotoMainMenu";
                             } else {
                                 target = "SplitPalletScanNewPallet";
                             }
                         } else if (command.equals("Samples")) {
-                            if (!RoleValidation.validate(request, "sampler")) {
+                            if (!RoleValidation.validate(request, RoleDefs.SAMPLER)) {
                                 formData.setLastError("Role is not authorized: " + command);
                                 target = "GotoMainMenu";
                             } else {
                                 target = "SamplesMenu";
                             }
                         } else if (command.equals("Returns")) {
-                            if (!RoleValidation.validate(request, "returns")) {
+                            if (!RoleValidation.validate(request, RoleDefs.RETURNS)) {
                                 formData.setLastError("Role is not authorized: " + command);
                                 target = "GotoMainMenu";
                             } else {
                                 target = "ReturnsMenu";
                             }
                         } else if (command.equals("Reprint")) {
-                            if (!RoleValidation.validate(request, "reprint")) {
+                            if (!RoleValidation.validate(request, RoleDefs.REPRINT)) {
                                 formData.setLastError("Role is not authorized: " + command);
                                 target = "GotoMainMenu";
                             } else {
@@ -124,7 +126,7 @@ public class MenuSelectionAction extends BXActionBase {
                         
                         else if (command.equals("Damaged")) {
 
-                            if (!RoleValidation.validate(request, "damaged")) {
+                            if (!RoleValidation.validate(request, RoleDefs.DAMAGED)) {
 
                                 formData.setLastError("Role is not authorized: " + command);
 
@@ -134,7 +136,7 @@ public class MenuSelectionAction extends BXActionBase {
                             }
                             
                         } else if (command.equals("Recommission")) {
-                            if (!RoleValidation.validate(request, "recommission")) {
+                            if (!RoleValidation.validate(request, RoleDefs.RECOMMISSION)) {
                                 formData.setLastError("Role is not authorized: " + command);
                                 target = "GotoMainMenu";
                             } else {
@@ -152,8 +154,8 @@ public class MenuSelectionAction extends BXActionBase {
                         // The screen and command come from form data, so each function screen
                         // checks its role again on every request rather than relying on the check
                         // made at the main menu.
-                        if (!RoleValidation.validate(request, "shipper")) {
-                            formData.setLastError("Role is not authorized");
+                        if (!RoleValidation.validate(request, RoleDefs.SHIPPER)) {
+                            formData.setLastError(Constants.ROLE_NOT_AUTHORIZED);
                             target = "GotoMainMenu";
                         } else {
 
@@ -167,13 +169,13 @@ public class MenuSelectionAction extends BXActionBase {
                     } else if (screen.equals("ShippingShowPallet")) {
                         // This branch only handles denial. An authorized request from this screen
                         // sets no target and ends in the unknown-command error.
-                        if (!RoleValidation.validate(request, "shipper")) {
-                            formData.setLastError("Role is not authorized");
+                        if (!RoleValidation.validate(request, RoleDefs.SHIPPER)) {
+                            formData.setLastError(Constants.ROLE_NOT_AUTHORIZED);
                             target = "GotoMainMenu";
                         }
                     } else if (screen.equals("Receiving")) {
-                        if (!RoleValidation.validate(request, "receiver")) {
-                            formData.setLastError("Role is not authorized");
+                        if (!RoleValidation.validate(request, RoleDefs.RECEIVER)) {
+                            formData.setLastError(Constants.ROLE_NOT_AUTHORIZED);
                             target = "GotoMainMenu";
                         } else {
 
@@ -182,8 +184,8 @@ public class MenuSelectionAction extends BXActionBase {
                             }
                         }
                     } else if (screen.equals("SplitPallet")) {
-                        if (!RoleValidation.validate(request, "splitter")) {
-                            formData.setLastError("Role is not authorized");
+                        if (!RoleValidation.validate(request, RoleDefs.SPLITTER)) {
+                            formData.setLastError(Constants.ROLE_NOT_AUTHORIZED);
                             target = "GotoMainMenu";
                         } else {
                             if (command.equals("GetSSC")) {
@@ -193,8 +195,8 @@ public class MenuSelectionAction extends BXActionBase {
                             }
                         }
                     } else if (screen.equals("SamplesMenu")) {
-                        if (!RoleValidation.validate(request, "sampler")) {
-                            formData.setLastError("Role is not authorized");
+                        if (!RoleValidation.validate(request, RoleDefs.SAMPLER)) {
+                            formData.setLastError(Constants.ROLE_NOT_AUTHORIZED);
                             target = "GotoMainMenu";
                         } else {
                             if (command.equals("SampleCases")) {
@@ -204,8 +206,8 @@ public class MenuSelectionAction extends BXActionBase {
                             }
                         }
                     } else if (screen.equals("ReturnsMenu")) {
-                        if (!RoleValidation.validate(request, "returns")) {
-                            formData.setLastError("Role is not authorized");
+                        if (!RoleValidation.validate(request, RoleDefs.RETURNS)) {
+                            formData.setLastError(Constants.ROLE_NOT_AUTHORIZED);
                             target = "GotoMainMenu";
                         } else {
                             if (command.equals("ReturnCases")) {
@@ -215,8 +217,8 @@ public class MenuSelectionAction extends BXActionBase {
                             }
                         }
                     } else if (screen.equals("Samples")) {
-                        if (!RoleValidation.validate(request, "sampler")) {
-                            formData.setLastError("Role is not authorized");
+                        if (!RoleValidation.validate(request, RoleDefs.SAMPLER)) {
+                            formData.setLastError(Constants.ROLE_NOT_AUTHORIZED);
                             target = "GotoMainMenu";
                         } else {
                             if (command.equals("GotCase")) {
@@ -226,8 +228,8 @@ public class MenuSelectionAction extends BXActionBase {
                             }
                         }
                     } else if (screen.equals("Damaged")) {
-                        if (!RoleValidation.validate(request, "damaged")) {
-                            formData.setLastError("Role is not authorized");
+                        if (!RoleValidation.validate(request, RoleDefs.DAMAGED)) {
+                            formData.setLastError(Constants.ROLE_NOT_AUTHORIZED);
                             target = "GotoMainMenu";
                         } else {
                             if (command.equals("GotItem")) {
@@ -235,8 +237,8 @@ public class MenuSelectionAction extends BXActionBase {
                             }
                         }
                     } else if (screen.equals("Reprint")) {
-                        if (!RoleValidation.validate(request, "reprint")) {
-                            formData.setLastError("Role is not authorized");
+                        if (!RoleValidation.validate(request, RoleDefs.REPRINT)) {
+                            formData.setLastError(Constants.ROLE_NOT_AUTHORIZED);
                             target = "GotoMainMenu";
                         } else {
                             if (command.equals("GotItem")) {
@@ -244,8 +246,8 @@ public class MenuSelectionAction extends BXActionBase {
                             }
                         }
                     } else if (screen.equals("Recommission")) {
-                        if (!RoleValidation.validate(request, "recommission")) {
-                            formData.setLastError("Role is not authorized");
+                        if (!RoleValidation.validate(request, RoleDefs.RECOMMISSION)) {
+                            formData.setLastError(Constants.ROLE_NOT_AUTHORIZED);
                             target = "GotoMainMenu";
                         } else {
                             if (command.equals("GotPallet")) {
@@ -257,8 +259,8 @@ public class MenuSelectionAction extends BXActionBase {
                     } else if (screen.equals("DesktopMenu")) {
                         // A denied desktop request goes back to the desktop menu, not the main
                         // menu, and its error text omits the command.
-                        if (!RoleValidation.validate(request, "administrator")) {
-                            formData.setLastError("Role is not authorized");
+                        if (!RoleValidation.validate(request, RoleDefs.ADMIN)) {
+                            formData.setLastError(Constants.ROLE_NOT_AUTHORIZED);
                             target = "GotoDesktopMenu";
                         } else {
                         	// Most desktop commands map to a forward of the same name, so each
@@ -301,7 +303,7 @@ public class MenuSelectionAction extends BXActionBase {
                         // Target stays null here, so the unknown-command error below is also
                         // added. An unknown screen therefore yields two global errors.
                         errors.add(ActionErrors.GLOBAL_MESSAGE,
-                            new ActionError("error.action.unknown_screen_4", request.getRequestURI(), screen, command, getClass()
+                            new ActionError(Constants.UNKNOWN_SCREEN_4, request.getRequestURI(), screen, command, getClass()
 								.getName()));
                     }
                 }
@@ -322,12 +324,12 @@ public class MenuSelectionAction extends BXActionBase {
 
             // The forwarded page reads the form from the request attribute "formData", so this
             // must be set before the forward is returned.
-            request.setAttribute("formData", formData);
+            request.setAttribute(Constants.FORM_DATA_ATTR, formData);
         } else {
             // No forward was chosen, so the empty ActionForward created at the start is returned
             // alongside this error.
             errors.add(ActionErrors.GLOBAL_MESSAGE,
-                new ActionError("error.action.unknown_command_4", request.getRequestURI(), screen, command, getClass().getName()));
+                new ActionError(Constants.UNKNOWN_COMMAND_4, request.getRequestURI(), screen, command, getClass().getName()));
         }
 
         // The exit log records both the chosen name and the resolved forward, which shows when a

@@ -7,6 +7,8 @@ import com.ibm.trackntrace.usecases.data.OrderInfo;
 import com.ibm.trackntrace.usecases.data.PalletInfo;
 import com.ibm.trackntrace.usecases.data.PharmaUnitInfo;
 import com.ibm.trackntrace.utils.BarcodeUtils;
+import com.ibm.trackntrace.utils.Constants;
+import com.ibm.trackntrace.utils.RoleDefs;
 import com.ibm.trackntrace.utils.RoleValidation;
 
 import java.util.logging.Logger;
@@ -50,7 +52,7 @@ public class ReceivingAction extends BXActionBase {
 	
     /** Initialize java logging framework */
     static {
-    	log = Logger.getLogger("trackntraceactions.receiving");
+    	log = Logger.getLogger(Constants.LOG_RECEIVING);
     }
     
     /**
@@ -392,7 +394,7 @@ public class ReceivingAction extends BXActionBase {
        formData.setSerialNumber(BarcodeUtils.stripBarcodePrefix(formData.getSerialNumber()));
        
        // Users without the receiver role go to the main menu whatever the command.
-       if (!RoleValidation.validate(request,"receiver")) {
+       if (!RoleValidation.validate(request,RoleDefs.RECEIVER)) {
            target = MAIN_MENU;
        }
        else {  // Only do this operations if we are a receiver
@@ -441,11 +443,11 @@ public class ReceivingAction extends BXActionBase {
        if (target != null) {
            forward = mapping.findForward(target);
            // The page for the chosen forward reads the form from this request attribute.
-           request.setAttribute("formData",formData);
+           request.setAttribute(Constants.FORM_DATA_ATTR,formData);
        } else {
            errors.add(
                ActionErrors.GLOBAL_MESSAGE,
-               new ActionError("error.action.unknown_command_4",
+               new ActionError(Constants.UNKNOWN_COMMAND_4,
                request.getRequestURI(), // usr1
                screen, // usr2
                command, // usr3

@@ -5,6 +5,8 @@ import com.ibm.trackntrace.usecases.Recommission;
 import com.ibm.trackntrace.usecases.UseCaseException;
 import com.ibm.trackntrace.usecases.data.PharmaUnitInfo;
 import com.ibm.trackntrace.utils.BarcodeUtils;
+import com.ibm.trackntrace.utils.Constants;
+import com.ibm.trackntrace.utils.RoleDefs;
 import com.ibm.trackntrace.utils.RoleValidation;
 
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ public class RecommissionAction extends BXActionBase {
     private static final String RECOMMISSIONING_MENU = "RecommissionMenu";
 
     static {
-        log = Logger.getLogger("trackntraceactions.recommission");
+        log = Logger.getLogger(Constants.LOG_RECOMMISSION);
     }
 
     protected String processPalletTag(FormData formData, ActionErrors errors) {
@@ -60,7 +62,7 @@ public class RecommissionAction extends BXActionBase {
             //check that this is a pallet tag, and not a case tag.
             if (!isPalletBarcode(thisTag)) {
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                        "error.pallet.expected", this.getClass().getName()));
+                        Constants.PALLET_EXPECTED, this.getClass().getName()));
                 target = REDISPLAY;
                 return target;
             }
@@ -68,7 +70,7 @@ public class RecommissionAction extends BXActionBase {
         } else {
             log.warning("Passed in barcode is null!");
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                    "error.null.barcode", this.getClass().getName()));
+                    Constants.NULL_BARCODE, this.getClass().getName()));
             target = REDISPLAY;
         }
         // A null barcode also ends here, since thisUrn stays null, so it is reported as both a
@@ -103,7 +105,7 @@ public class RecommissionAction extends BXActionBase {
         } else {
             log.warning("Passed in barcode is null!");
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                    "error.null.barcode", this.getClass().getName()));
+                    Constants.NULL_BARCODE, this.getClass().getName()));
             target = REDISPLAY;
         }
         // Stored even when the barcode is null, which clears any earlier case tag and URN.
@@ -165,7 +167,7 @@ public class RecommissionAction extends BXActionBase {
         }
         log.warning("Passed in barcode is null!");
         errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                "error.null.barcode", this.getClass().getName()));
+                Constants.NULL_BARCODE, this.getClass().getName()));
         target = REDISPLAY;
         return target;
     }
@@ -314,7 +316,7 @@ public class RecommissionAction extends BXActionBase {
 
         // The role check comes first, so a user without the "recommission" role goes to the main
         // menu whatever the command.
-        if (!RoleValidation.validate(request, "recommission")) {
+        if (!RoleValidation.validate(request, RoleDefs.RECOMMISSION)) {
             target = MAIN_MENU;
         } else if (command.equals("GotPallet")) {
             target = processPalletTag(formData, errors);
@@ -332,7 +334,7 @@ public class RecommissionAction extends BXActionBase {
                 target = SCAN_UNITS_FOR_CASE;
             } else {
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                        "error.processtag.fail", this.getClass().getName()));
+                        Constants.PROCESS_TAG_FAILED, this.getClass().getName()));
                 target = GET_CASE_PAGE;
             }
         } else if (command.equals("GotUnitsForCase")) {
@@ -342,7 +344,7 @@ public class RecommissionAction extends BXActionBase {
                 target = SCAN_UNITS_FOR_CASE;
             } else {
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                        "error.processtag.fail", this.getClass().getName()));
+                        Constants.PROCESS_TAG_FAILED, this.getClass().getName()));
                 // The user stays on the unit scan screen after success or failure so scanning can
                 // continue.
                 target = SCAN_UNITS_FOR_CASE;
@@ -354,7 +356,7 @@ public class RecommissionAction extends BXActionBase {
             } else {
                 formData.setLastError("processTag failed.");
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                        "error.processtag.fail", this.getClass().getName()));
+                        Constants.PROCESS_TAG_FAILED, this.getClass().getName()));
 
                 target = SCAN_CASES_FOR_PALLET;
             }
@@ -364,7 +366,7 @@ public class RecommissionAction extends BXActionBase {
             if (target == null) {
                 formData.setLastError("processUndo failed.");
                 errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                        "error.undo.failed", this.getClass().getName()));
+                        Constants.UNDO_FAILED, this.getClass().getName()));
                 target = RECOMMISSIONING_MENU;
             } else if (target.equals(REDISPLAY)) {
                 target = RECOMMISSIONING_MENU;
@@ -398,12 +400,12 @@ public class RecommissionAction extends BXActionBase {
         if (target != null) {
             forward = mapping.findForward(target);
             // save the form data
-            request.setAttribute("formData", formData);
+            request.setAttribute(Constants.FORM_DATA_ATTR, formData);
         } else {
             // With no matching command the forward stays the empty ActionForward created above,
             // and only this error is reported.
             errors.add(ActionErrors.GLOBAL_MESSAGE,
-                    new ActionError("error.action.unknown_command_4", request
+                    new ActionError(Constants.UNKNOWN_COMMAND_4, request
                             .getRequestURI(), screen, command, this.getClass()
                             .getName()));
         }
@@ -429,7 +431,7 @@ public class RecommissionAction extends BXActionBase {
             log.warning("Nothing to undo!");
             formData.setLastError("Nothing to undo!");
             errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(
-                    "error.nothing.undo", this.getClass().getName()));
+                    Constants.NOTHING_TO_UNDO, this.getClass().getName()));
         } else {
             // get the keys
             Object[] barcodes = tagDetailsMap.keySet().toArray();

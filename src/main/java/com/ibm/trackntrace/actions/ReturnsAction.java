@@ -5,6 +5,8 @@ import com.ibm.trackntrace.usecases.Returns;
 import com.ibm.trackntrace.usecases.UseCaseException;
 import com.ibm.trackntrace.usecases.data.PharmaUnitInfo;
 import com.ibm.trackntrace.utils.BarcodeUtils;
+import com.ibm.trackntrace.utils.Constants;
+import com.ibm.trackntrace.utils.RoleDefs;
 import com.ibm.trackntrace.utils.RoleValidation;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public class ReturnsAction extends BXActionBase {
 
 	  // Uses the logger inherited from the base action
 	  static {
-		  log = Logger.getLogger("trackntraceactions.returns");
+		  log = Logger.getLogger(Constants.LOG_RETURNS);
 	  }
 	  
 	  /**
@@ -243,7 +245,7 @@ public class ReturnsAction extends BXActionBase {
 
   	System.out.println("command = " + command);
   	//Make Sure the user is Validated for 'Returns' operations
-				if (! RoleValidation.validate(request, "returns")) {
+				if (! RoleValidation.validate(request, RoleDefs.RETURNS)) {
 					target = MAIN_MENU;
 				} else if (command.equals(CASE_COMMAND)) {
   		target = processTag (tagDetailsMap, formData, errors);
@@ -295,11 +297,11 @@ public class ReturnsAction extends BXActionBase {
 	// empty ActionForward created above is returned.
 	if (target != null) {
 			forward = mapping.findForward (target);
-			request.setAttribute ("formData", formData);
+			request.setAttribute (Constants.FORM_DATA_ATTR, formData);
 	} else {
 			errors.add(ActionErrors.GLOBAL_MESSAGE,
 		             new ActionError
-		             ("error.action.unknown_command_4",
+		             (Constants.UNKNOWN_COMMAND_4,
 		              request.getRequestURI(), screen, command, this.getClass().getName()));
 	}
 

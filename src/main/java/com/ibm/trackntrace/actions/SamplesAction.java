@@ -5,6 +5,8 @@ import com.ibm.trackntrace.usecases.Sampling;
 import com.ibm.trackntrace.usecases.UseCaseException;
 import com.ibm.trackntrace.usecases.data.PharmaUnitInfo;
 import com.ibm.trackntrace.utils.BarcodeUtils;
+import com.ibm.trackntrace.utils.Constants;
+import com.ibm.trackntrace.utils.RoleDefs;
 import com.ibm.trackntrace.utils.RoleValidation;
 
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public class SamplesAction extends BXActionBase {
 	private static final String TAG_DETAILS_MAP = "SamplingTagDetailsMap";
 
 	static {
-		log = Logger.getLogger("trackntraceactions.samples");
+		log = Logger.getLogger(Constants.LOG_SAMPLES);
 	}
 
 	/*
@@ -77,7 +79,7 @@ public class SamplesAction extends BXActionBase {
 			log.warning("Passed in barcode is null!");
 			errors.add(ActionErrors.GLOBAL_MESSAGE,
 					new ActionError(
-							"error.null.barcode",
+							Constants.NULL_BARCODE,
 							this.getClass().getName()));
 
 			target = REDISPLAY;
@@ -168,7 +170,7 @@ public class SamplesAction extends BXActionBase {
 					.append(barcode).toString());
 					errors.add(ActionErrors.GLOBAL_MESSAGE,
 							new ActionError(
-									"error.session.data", this.getClass().getName()));
+									Constants.SESSION_DATA_ERROR, this.getClass().getName()));
 					// Returns null here, which execute treats as success and forwards to the
 					// samples menu. The error added above is still reported, and the remaining
 					// tags stay in the map.
@@ -194,7 +196,7 @@ public class SamplesAction extends BXActionBase {
 						log.severe("Unable to confirm sampling with backend for URN = " + barcode);
 						errors.add(ActionErrors.GLOBAL_MESSAGE,
 								new ActionError(
-										"error.confirm.failed", this.getClass().getName()));
+										Constants.CONFIRM_FAILED, this.getClass().getName()));
 						target = REDISPLAY;
 						break;
 					} else {
@@ -209,7 +211,7 @@ public class SamplesAction extends BXActionBase {
 			target = REDISPLAY;
 			errors.add(ActionErrors.GLOBAL_MESSAGE,
 					new ActionError(
-							"error.backend.error", this.getClass().getName()));
+							Constants.BACKEND_ERROR, this.getClass().getName()));
 		}
 
 		log.exiting(this.getClass().getName(), "processScanDone", "target=" + target);
@@ -240,7 +242,7 @@ public class SamplesAction extends BXActionBase {
 			log.warning("Nothing to undo!");
 			errors.add(ActionErrors.GLOBAL_MESSAGE,
 					new ActionError(
-							"error.nothing.undo", this.getClass().getName()));
+							Constants.NOTHING_TO_UNDO, this.getClass().getName()));
 
 		} else {
 			// Pull the last item off the undo stack and then purge it from the map.
@@ -333,7 +335,7 @@ public class SamplesAction extends BXActionBase {
 
 		// Users without the sampler role go to the main menu whatever command they sent. By this
 		// point the barcode prefix has been stripped and the session map fetched.
-		if (!RoleValidation.validate(request, "sampler")) {
+		if (!RoleValidation.validate(request, RoleDefs.SAMPLER)) {
 			target = MAIN_MENU;
 		}
 		else if (command.equals("GotCase")) {
@@ -363,7 +365,7 @@ public class SamplesAction extends BXActionBase {
 				target = SAMPLES_MENU;
 			} else {
 				errors.add(ActionErrors.GLOBAL_MESSAGE,
-						new ActionError("error.confirm.failed", this.getClass().getName()));
+						new ActionError(Constants.CONFIRM_FAILED, this.getClass().getName()));
 				if (formData.getCaseCount() > 0) {
 					target = GET_CASE_PAGE;
 				} else if (formData.getUnitCount() > 0) {
@@ -379,7 +381,7 @@ public class SamplesAction extends BXActionBase {
 			if (target == null) {
 				formData.setLastError("processUndo failed.");
 				errors.add(ActionErrors.GLOBAL_MESSAGE,
-						new ActionError("error.undo.failed", this.getClass().getName()));
+						new ActionError(Constants.UNDO_FAILED, this.getClass().getName()));
 				target = SAMPLES_MENU;
 			} else if (target.equals(REDISPLAY)) {
 				target = SAMPLES_MENU;
@@ -402,12 +404,12 @@ public class SamplesAction extends BXActionBase {
 		// ActionForward created at the start is returned along with an unknown-command error.
 		if (target != null) {
 			forward = mapping.findForward(target);
-			request.setAttribute("formData", formData);
+			request.setAttribute(Constants.FORM_DATA_ATTR, formData);
 		}
 		else {
 			errors.add(  ActionErrors.GLOBAL_MESSAGE,
 					new ActionError(
-							"error.action.unknown_command_4",
+							Constants.UNKNOWN_COMMAND_4,
 							request.getRequestURI(),
 							screen, command, this.getClass().getName()));
 		}

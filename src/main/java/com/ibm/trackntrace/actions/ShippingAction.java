@@ -7,6 +7,8 @@ import com.ibm.trackntrace.usecases.data.CaseInfo;
 import com.ibm.trackntrace.usecases.data.PalletInfo;
 import com.ibm.trackntrace.usecases.data.PharmaUnitInfo;
 import com.ibm.trackntrace.utils.BarcodeUtils;
+import com.ibm.trackntrace.utils.Constants;
+import com.ibm.trackntrace.utils.RoleDefs;
 import com.ibm.trackntrace.utils.RoleValidation;
 
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ public class ShippingAction extends BXActionBase {
    // Initialize logger for this class
    static {
       // Sets the logger that every method in this action writes to.
-      log = Logger.getLogger("trackntraceactions.shipping");
+      log = Logger.getLogger(Constants.LOG_SHIPPING);
    }
 
    /**
@@ -363,7 +365,7 @@ public class ShippingAction extends BXActionBase {
 
       // The role check runs before any command, so a user without the "shipper" role never reaches
       // the handlers.
-      if (!RoleValidation.validate(request, "shipper")) {
+      if (!RoleValidation.validate(request, RoleDefs.SHIPPER)) {
          target = MAIN_MENU;
       } else if (command.equals("GotOrder")) {
          // from order page (GetOrder.jsp)
@@ -414,10 +416,10 @@ public class ShippingAction extends BXActionBase {
       // empty ActionForward created at the top is returned.
       if (target != null){
          actionForward = actionMapping.findForward(target);
-         request.setAttribute("formData", formData);
+         request.setAttribute(Constants.FORM_DATA_ATTR, formData);
       } else {
          errors.add(ActionErrors.GLOBAL_MESSAGE,
-                    new ActionError("error.action.unknown_command_4", request.getRequestURI(), screen, command, this.getClass().getName()));
+                    new ActionError(Constants.UNKNOWN_COMMAND_4, request.getRequestURI(), screen, command, this.getClass().getName()));
       }
       log.exiting(this.getClass().getName(), "execute", "target=" + target + "; forward=" + actionForward);
       return actionForward;

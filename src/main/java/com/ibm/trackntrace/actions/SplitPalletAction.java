@@ -5,6 +5,8 @@ import com.ibm.trackntrace.usecases.SplitPallet;
 import com.ibm.trackntrace.usecases.UseCaseException;
 import com.ibm.trackntrace.usecases.data.PharmaUnitInfo;
 import com.ibm.trackntrace.utils.BarcodeUtils;
+import com.ibm.trackntrace.utils.Constants;
+import com.ibm.trackntrace.utils.RoleDefs;
 import com.ibm.trackntrace.utils.RoleValidation;
 
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ public class SplitPalletAction extends BXActionBase {
 	private static final String TAG_DETAILS_MAP = "SplitPalletTagDetailsMap";
 
 	static {
-		log = Logger.getLogger("trackntraceactions.split");
+		log = Logger.getLogger(Constants.LOG_SPLIT);
 	}
 
 	// end constants
@@ -245,7 +247,7 @@ public class SplitPalletAction extends BXActionBase {
 		System.out.println("Command = " + userForm.getCommand());
 
 		// ensure user has the appropriate role to view this page
-		if (!RoleValidation.validate(request, "splitter")) {
+		if (!RoleValidation.validate(request, RoleDefs.SPLITTER)) {
 			target = MAIN_MENU;
 		}
 		else if (command.equals("Skip")) {
@@ -290,9 +292,9 @@ public class SplitPalletAction extends BXActionBase {
 		// If target is unknown, add an error to errors.
 		if (target != null) {
 			forward = mapping.findForward(target);
-			request.setAttribute("formData", userForm);
+			request.setAttribute(Constants.FORM_DATA_ATTR, userForm);
 		} else {
-			errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError("error.action.unknown_command_4", request
+			errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(Constants.UNKNOWN_COMMAND_4, request
 					.getRequestURI(), screen, command, this.getClass().getName()));
 		}
 		log.exiting(this.getClass().getName(), "execute", "target=" + target + "; forward=" + forward);

@@ -1,6 +1,7 @@
 package com.ibm.trackntrace.actions;
 
 import com.ibm.trackntrace.forms.FormData;
+import com.ibm.trackntrace.utils.Constants;
 
 import java.util.logging.Logger;
 
@@ -30,7 +31,7 @@ public class UserLoginAction extends BXActionBase {
 	private static final String USER_LOGIN_PAGE = "UserLoginGetUser";
 
 	static {
-		log = Logger.getLogger("trackntraceactions.user_login");
+		log = Logger.getLogger(Constants.LOG_USERLOGIN);
 	}
 
 	/**
@@ -94,9 +95,9 @@ public class UserLoginAction extends BXActionBase {
 		// If target is unknown, add an error to errors.
 		if (target != null) {
 			forward = mapping.findForward(target);
-			request.setAttribute("formData", userForm);
+			request.setAttribute(Constants.FORM_DATA_ATTR, userForm);
 		} else {
-			errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError("error.action.unknown_command_4", request
+			errors.add(ActionErrors.GLOBAL_MESSAGE, new ActionError(Constants.UNKNOWN_COMMAND_4, request
 					.getRequestURI(), screen, command, this.getClass().getName()));
 		}
 		log.exiting(this.getClass().getName(), "execute", "target=" + target + "; forward=" + forward);

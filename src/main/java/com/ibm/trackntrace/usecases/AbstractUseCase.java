@@ -21,6 +21,7 @@ import com.ibm.trackntrace.usecases.util.IBMSensorEventHelper;
 import com.ibm.trackntrace.usecases.util.PropertiesHelper;
 import com.ibm.trackntrace.usecases.util.RUCLocator;
 import com.ibm.trackntrace.usecases.util.ResourceLocator;
+import com.ibm.trackntrace.utils.Constants;
 
 import java.net.URL;
 import java.rmi.RemoteException;
@@ -172,11 +173,11 @@ public abstract class AbstractUseCase {
 		theLogger.entering( clsName,methodName, new Object[]{urn} );
 		if (urn != null) {
 			// The urn should start with  urn:epc
-					if (  urn.startsWith("urn:epc")) {	
+					if (  urn.startsWith(Constants.EPC_URN_PREFIX)) {	
                          theLogger.exiting( clsName,methodName );
 
 			} else {
-                errorMessage = "The passed in URN " + urn + " is not a valid EPC URN. All EPC URNs should have the following prefix: " + "urn:epc"; 
+                errorMessage = "The passed in URN " + urn + " is not a valid EPC URN. All EPC URNs should have the following prefix: " + Constants.EPC_URN_PREFIX; 
 				theLogger.severe( errorMessage );
 				throw new UseCaseException(errorMessage);
 			}
@@ -430,9 +431,9 @@ public abstract class AbstractUseCase {
                 // it leave the matching PharmaUnitInfo field unset.
                 Map<String,Object> infoMap = infoList[0];
 				theLogger.fine( "Size of infoMap " + infoMap.size() + " List = " + infoList.toString() );
-				String ndc = (String) infoMap.get("urn:epcglobal:hls:1:productCode");
-				String desc = (String) infoMap.get("urn:epcglobal:product:drugName");
-				String lot = (String) infoMap.get("lot");
+				String ndc = (String) infoMap.get(Constants.ProductAttributes.NDC);
+				String desc = (String) infoMap.get(Constants.ProductAttributes.DRUG);
+				String lot = (String) infoMap.get(Constants.ProductAttributes.LOT);
 				if (ndc != null)
 					unitInfo.setNDC(ndc);
 				if (desc != null)
@@ -750,35 +751,35 @@ public abstract class AbstractUseCase {
 			// Create the argument for the Poll method.
 			SOAPFactory factory = SOAPFactory.newInstance();
 			Poll pollArg = new Poll();
-			pollArg.setQueryName("SimpleEventQuery");
+			pollArg.setQueryName(Constants.SIMPLE_EVENT_QUERY);
 			ArrayList<QueryParam> params  = new ArrayList<QueryParam>(); 
 		   
 			ArrayList<String> paramVals = new ArrayList<String>();
 			QueryParam eventTypeParam = new QueryParam();
-			eventTypeParam.setName("eventType");
+			eventTypeParam.setName(Constants.EVENT_TYPE);
 			// The same list is reused for each parameter. This works because createParamList
 			// copies every value into a new SOAP element before the list is cleared again.
 			paramVals.clear();
-			paramVals.add("ObjectEvent");
+			paramVals.add(Constants.OBJECT_EVENT);
 			eventTypeParam.setValue(createParamList(factory, paramVals));		
 			params.add(eventTypeParam);
 			
 			QueryParam actionParam = new QueryParam();
-			actionParam.setName("EQ_action");
+			actionParam.setName(Constants.EQ_ACTION);
 			paramVals.clear();
-			paramVals.add("OBSERVE");
+			paramVals.add(Constants.OBSERVE);
 			actionParam.setValue(createParamList(factory, paramVals));
 			params.add(actionParam);
 
 			QueryParam bizStepParam = new QueryParam();
-			bizStepParam.setName("EQ_bizStep");
+			bizStepParam.setName(Constants.EQ_BIZSTEP);
 			paramVals.clear();
-			paramVals.add("urn:epcglobal:bizstep:transfer");
+			paramVals.add(Constants.BusinessSteps.TRANSFER);
 			bizStepParam.setValue(createParamList(factory, paramVals));
 			params.add(bizStepParam);	
 			
 			QueryParam epcParam = new QueryParam();
-			epcParam.setName("MATCH_epc");
+			epcParam.setName(Constants.MATCH_EPC);
 			paramVals.clear();			
 			paramVals.add(palletURN);
 			epcParam.setValue(createParamList(factory, paramVals));
@@ -788,19 +789,19 @@ public abstract class AbstractUseCase {
 			// list-valued ones above use createParamList, which builds <value> with <string>
 			// children.
 			QueryParam orderByParam = new QueryParam();
-			orderByParam.setName("orderBy");
-			orderByParam.setValue(createParamValue(factory, "eventTime"));
+			orderByParam.setName(Constants.ORDER_BY);
+			orderByParam.setValue(createParamValue(factory, Constants.EVENT_TIME));
 			params.add(orderByParam);
 			
 			QueryParam orderDirectionParam = new QueryParam();
-			orderDirectionParam.setName("orderDirection");
-			orderDirectionParam.setValue(createParamValue(factory, "DESC"));
+			orderDirectionParam.setName(Constants.ORDER_DIRECTION);
+			orderDirectionParam.setValue(createParamValue(factory, Constants.DESC));
 			params.add(orderDirectionParam);
 			
 			// Together with orderBy eventTime and orderDirection DESC, a limit of 1 returns only
 			// the most recent matching event.
 			QueryParam countLimitParam = new QueryParam();
-			countLimitParam.setName("eventCountLimit");		
+			countLimitParam.setName(Constants.EVENT_COUNT_LIMIT);		
 			countLimitParam.setValue(createParamValue(factory, "1"));
 			params.add(countLimitParam);
 

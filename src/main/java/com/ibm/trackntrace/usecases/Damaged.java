@@ -1,5 +1,7 @@
 package com.ibm.trackntrace.usecases;
 
+import com.ibm.trackntrace.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -76,8 +78,8 @@ public class Damaged extends AbstractUseCase {
 			 * Observe event Generate ObjectEvent .
 			 */
 			Map<String, String> metaData = new HashMap<String, String>();
-			metaData.put("bizStep", "urn:epcglobal:bizstep:inspecting");
-			metaData.put("disposition", "urn:epcglobal:disp:non_sellable_damaged");
+			metaData.put("bizStep", Constants.BusinessSteps.INSPECTING);
+			metaData.put("disposition", Constants.Disposition.NON_SELLABLE_DAMAGED);
 			metaData.put("readPoint", this.location);
 			metaData.put("eventTimeZoneOffset",this.timeZoneOffset);
 			if (this.businessLocation != null) {
@@ -187,8 +189,8 @@ public class Damaged extends AbstractUseCase {
 					/*
 					 * Observe event Generate ObjectVvent
 					 */
-					metaData.put("bizStep", "urn:epcglobal:bizstep:inspecting");
-					metaData.put("disposition", "urn:epcglobal:disp:non_sellable_damaged");
+					metaData.put("bizStep", Constants.BusinessSteps.INSPECTING);
+					metaData.put("disposition", Constants.Disposition.NON_SELLABLE_DAMAGED);
 					metaData.put("readPoint", this.location);
 					metaData.put("eventTimeZoneOffset",this.timeZoneOffset);
 					if (this.businessLocation != null) {
@@ -245,8 +247,8 @@ public class Damaged extends AbstractUseCase {
 				// Cleared so that the damaged disposition, time zone and bizLocation do not carry
 				// into the aggregation event. That event gets only these four keys.
 				metaData.clear();
-				metaData.put("bizStep", "urn:epcglobal:bizstep:inspecting");
-				metaData.put("disposition", "urn:epcglobal:disp:in_progress");
+				metaData.put("bizStep", Constants.BusinessSteps.INSPECTING);
+				metaData.put("disposition", Constants.Disposition.IN_PROGRESS);
 				metaData.put("readPoint", this.location);
 				metaData.put("PARENTTAG", palletUrn);
 
@@ -270,8 +272,8 @@ public class Damaged extends AbstractUseCase {
 					throw new UseCaseException(errorMessage);
 				}
 				metaData.clear();
-				metaData.put("bizStep", "urn:epcglobal:bizstep:inspecting");
-				metaData.put("disposition", "urn:epcglobal:disp:in_progress");
+				metaData.put("bizStep", Constants.BusinessSteps.INSPECTING);
+				metaData.put("disposition", Constants.Disposition.IN_PROGRESS);
 				metaData.put("readPoint", this.location);
 				metaData.put("eventTimeZoneOffset",this.timeZoneOffset);
 				if (this.businessLocation != null) {

@@ -1,5 +1,7 @@
 package com.ibm.trackntrace.usecases;
 
+import com.ibm.trackntrace.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -76,8 +78,8 @@ public class Receiving extends AbstractUseCase {
 		 * Observe event Generate Receive Event.
 		 */
 		Map<String, String> metaData = new HashMap<String, String>();
-		metaData.put("bizStep", "urn:epcglobal:bizstep:receiving");
-		metaData.put("disposition", "urn:epcglobal:disp:in_progress");		    			
+		metaData.put("bizStep", Constants.BusinessSteps.RECEIVING);
+		metaData.put("disposition", Constants.Disposition.IN_PROGRESS);		    			
 		metaData.put("readPoint", this.location);				
 		
 		/*
@@ -87,7 +89,7 @@ public class Receiving extends AbstractUseCase {
 		// When no transaction is found for the pallet, the receive event is still sent, only
 		// without the transaction fields.
 		if(bizTransaction!=null){
-			metaData.put("bizTransactionType", "urn:epcglobal:btt:to");
+			metaData.put("bizTransactionType", Constants.RFIDIC_BIZ_TRANSACTION_TYPE);
 			metaData.put("bizTransaction", bizTransaction);
 		}else{
 			theLogger.warning("BizTransaction/orderID unavailble or no previous transfer/shipping event for urn="+urn);

@@ -1,5 +1,7 @@
 package com.ibm.trackntrace.usecases;
 
+import com.ibm.trackntrace.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,8 +58,8 @@ public class Recommission extends AbstractUseCase {
 		Map<String, String>  metaData = new HashMap<String, String>();
 
 		//Add the metadata: this is an inspection going on.
-		metaData.put("bizStep", "urn:epcglobal:bizstep:inspecting");
-		metaData.put("disposition", "urn:epcglobal:disp:in_progress");
+		metaData.put("bizStep", Constants.BusinessSteps.INSPECTING);
+		metaData.put("disposition", Constants.Disposition.IN_PROGRESS);
 		metaData.put("readPoint", this.location);
 		// bizLocation is optional. Both the observation and the aggregation are sent without it.
 		if (this.businessLocation != null) {

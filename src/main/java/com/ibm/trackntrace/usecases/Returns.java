@@ -1,5 +1,7 @@
 package com.ibm.trackntrace.usecases;
 
+import com.ibm.trackntrace.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -96,12 +98,12 @@ public class Returns extends AbstractUseCase {
 				 */
 				Map<String, String> metaData = new HashMap<String, String>();
     			// Both dispositions use the receiving bizStep.
-    			metaData.put("bizStep", "urn:epcglobal:bizstep:receiving");
+    			metaData.put("bizStep", Constants.BusinessSteps.RECEIVING);
     			metaData.put("readPoint", this.location);
     			if (disp == ReturnsDisposition.Destory) {
-    				metaData.put("disposition", "urn:epcglobal:disp:destroying");
+    				metaData.put("disposition", Constants.Disposition.DESTROYING);
     			} else { //By default, will also return if no disposition provided
-    				metaData.put("disposition", "urn:epcglobal:disp:returned");
+    				metaData.put("disposition", Constants.Disposition.RETURNED);
     			}
     			
     			if (this.businessLocation != null) {
@@ -116,7 +118,7 @@ public class Returns extends AbstractUseCase {
     			 */
     			String bizTransaction = getBizTransactionByEPC(urn);
     			if(bizTransaction!=null){
-    				metaData.put("bizTransactionType", "urn:epcglobal:btt:to");
+    				metaData.put("bizTransactionType", Constants.RFIDIC_BIZ_TRANSACTION_TYPE);
     				metaData.put("bizTransaction", bizTransaction);
     			}else{
     				theLogger.warning("BizTransaction/orderID unavailble or no previous transfer/shipping event for urn="+urn);

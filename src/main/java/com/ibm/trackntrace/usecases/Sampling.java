@@ -1,5 +1,7 @@
 package com.ibm.trackntrace.usecases;
 
+import com.ibm.trackntrace.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,8 +79,8 @@ public class Sampling  extends AbstractUseCase {
 	     * Observe event Generate Inspection Event.
 	     */
 	    Map<String, String> metaData = new HashMap<String, String>();
-	    metaData.put("bizStep", "urn:epcglobal:bizstep:inspecting");
-	    metaData.put("disposition", "urn:epcglobal:disp:non_sellable_other");		    			
+	    metaData.put("bizStep", Constants.BusinessSteps.INSPECTING);
+	    metaData.put("disposition", Constants.Disposition.NON_SELLABLE_OTHER);		    			
 	    metaData.put("readPoint", this.location);
         if(businessLocation != null ){
             metaData.put("bizLocation", businessLocation);

@@ -6,6 +6,7 @@ import com.ibm.premises.reusable.backend.ws.epcglobal.epcis.query.xsd.QueryParam
 import com.ibm.premises.reusable.backend.ws.epcglobal.epcis.query.xsd.QueryResults;
 import com.ibm.premises.reusable.backend.ws.epcglobal.epcis.wsdl.EPCISServiceBindingStub;
 import com.ibm.trackntrace.usecases.util.PropertiesHelper;
+import com.ibm.trackntrace.utils.Constants;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -93,22 +94,22 @@ public class Shipping extends AbstractUseCase {
 			Poll pollArg = new Poll();
 			// SimpleMasterDataQuery with vocabularyName and EQ_name asks for the BusinessLocation
 			// element with exactly this name.
-			pollArg.setQueryName("SimpleMasterDataQuery");
+			pollArg.setQueryName(Constants.MASTER_DATA_QUERY);
 
 			ArrayList<QueryParam> params = new ArrayList<QueryParam>();
 			ArrayList<String> paramVals = new ArrayList<String>();
 			QueryParam param = new QueryParam();
 
-			param.setName("vocabularyName");
+			param.setName(Constants.VOCABULARY_NAME_KEY);
 			paramVals.clear();
-			paramVals.add("urn:epcglobal:epcis:vtype:BusinessLocation");
+			paramVals.add(Constants.BUSINESS_LOCATION_VOCABULARY);
 			param.setValue(createParamList(factory, paramVals));
 			params.add(param);
 
 			// A new QueryParam is needed per parameter because the array holds references. Reusing
 			// param would make both entries the same object.
 			param = new QueryParam();
-			param.setName("EQ_name");
+			param.setName(Constants.VOCABULARY_EQ_NAME_KEY);
 			paramVals.clear();
 			paramVals.add(destinationID);
 			param.setValue(createParamList(factory, paramVals));
@@ -218,8 +219,8 @@ public class Shipping extends AbstractUseCase {
 				 * Trasnfer event Generate Shipping Event.
 				 */
 				Map<String, String> metaData = new HashMap<String, String>();
-				metaData.put("bizStep", "urn:epcglobal:bizstep:transfer");
-				metaData.put("disposition", "urn:epcglobal:disp:in_progress");
+				metaData.put("bizStep", Constants.BusinessSteps.TRANSFER);
+				metaData.put("disposition", Constants.Disposition.IN_PROGRESS);
 				metaData.put("readPoint", this.location);
 				if (this.businessLocation != null) {
 					metaData.put("bizLocation", this.businessLocation);
@@ -228,7 +229,7 @@ public class Shipping extends AbstractUseCase {
 				}
 				// The transfer order is recorded with the "to" transaction type, the same type
 				// that Receiving and Returns set when they find a transaction for an EPC.
-				metaData.put("bizTransactionType", "urn:epcglobal:btt:to");
+				metaData.put("bizTransactionType", Constants.RFIDIC_BIZ_TRANSACTION_TYPE);
 				metaData.put("bizTransaction", transferOrderId);
 
 				metaData.put("eventTimeZoneOffset", this.timeZoneOffset);

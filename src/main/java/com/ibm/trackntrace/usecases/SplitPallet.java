@@ -1,5 +1,7 @@
 package com.ibm.trackntrace.usecases;
 
+import com.ibm.trackntrace.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,8 +70,8 @@ public class SplitPallet extends AbstractUseCase {
 				// This one map carries the metadata for both events; it is cleared and refilled
 				// after disaggregate returns.
 				Map<String,String> metaData = new HashMap();
-				metaData.put("bizStep", "urn:epcglobal:bizstep:inspecting");
-				metaData.put("disposition", "urn:epcglobal:disp:inactive");
+				metaData.put("bizStep", Constants.BusinessSteps.INSPECTING);
+				metaData.put("disposition", Constants.Disposition.INACTIVE);
 				metaData.put("readPoint", location);
 				if(businessLocation != null)
 					metaData.put("bizLocation", businessLocation);
@@ -97,8 +99,8 @@ public class SplitPallet extends AbstractUseCase {
 				 * Setup the meta data for creating the aggregation of the Case RFID to the new Pallet RFID.
 				 */
 				metaData.clear();
-				metaData.put("bizStep", "urn:epcglobal:bizstep:inspecting");
-				metaData.put("disposition", "urn:epcglobal:disp:in_progress");
+				metaData.put("bizStep", Constants.BusinessSteps.INSPECTING);
+				metaData.put("disposition", Constants.Disposition.IN_PROGRESS);
 				metaData.put("readPoint", location);
 				metaData.put("eventTimeZoneOffset", timeZoneOffset);
 				

@@ -11,7 +11,7 @@ public class TagPrinter {
     public static final String COPYRIGHT = "Licensed Materials - Property of Acme 5724-Y62 WebSphere Sensor Events (c) Copyright Acme Corp. 2009  All rights reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Corp.";
 
 	// logger
-    private static final Logger log = Logger.getLogger("trackntraceactions.reprint");
+    private static final Logger log = Logger.getLogger(Constants.LOG_REPRINT);
 
     
     public String printPalletTag(String printer, String human, String ser, String barcode) {
