@@ -9,7 +9,7 @@ public class RoleValidation {
 
     // logger
 
-    private static final Logger log = Logger.getLogger("Constants.LOG_ROLEVAL");
+    private static final Logger log = Logger.getLogger(Constants.LOG_ROLEVAL);
 
     // Return codes
 
