@@ -166,8 +166,7 @@ public class SamplesAction extends BXActionBase {
 				PharmaUnitInfo unitInfo = tagDetailsMap.get(barcode);
 				String sampledURN = null;
 				if (unitInfo == null) {
-					log.severe(new StringBuilder("Retreived a null unitInfo object from SamplingTagDetailsMap for barcode = ")
-					.append(barcode).toString());
+					log.severe("Retreived a null unitInfo object from SamplingTagDetailsMap for barcode = " + barcode);
 					errors.add(ActionErrors.GLOBAL_MESSAGE,
 							new ActionError(
 									Constants.SESSION_DATA_ERROR, this.getClass().getName()));

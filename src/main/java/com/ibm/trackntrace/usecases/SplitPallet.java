@@ -115,7 +115,7 @@ public class SplitPallet extends AbstractUseCase {
 			}
 			else 
 			{
-				theLogger.warning(new StringBuilder().append("The URN ").append(caseTag).append(" returned a null parent!").toString());
+				theLogger.warning("The URN " + caseTag + " returned a null parent!");
 			}
 		}
 

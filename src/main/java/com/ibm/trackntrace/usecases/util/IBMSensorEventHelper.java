@@ -76,7 +76,7 @@ public class IBMSensorEventHelper {
             }
            
           }  catch(SensorEventException seex) {
-                theLogger.severe(new StringBuilder().append("Caught SensorEventException Message = ").append(seex.getMessage()).toString());
+                theLogger.severe("Caught SensorEventException Message = " + seex.getMessage());
                 throw new UseCaseException(seex.getMessage());
         	}
 
@@ -88,7 +88,7 @@ public class IBMSensorEventHelper {
 				    XMLConverter xconv = (XMLConverter) XMLConverter.getInstance();
 				    
 				    try {
-						theLogger.finest(new StringBuilder().append("ise = \n").append(xconv.toXMLString( ise )).toString());
+						theLogger.finest("ise = \n" + xconv.toXMLString( ise ));
 					} catch (Exception e) {
 						e.printStackTrace();
 					} 
@@ -113,7 +113,7 @@ public class IBMSensorEventHelper {
 				EPCTag tag = (EPCTag)EPCTag.getInstance();
 				String urnTag = (String) urnTags.get(i);
 	
-				theLogger.fine(new StringBuilder().append("Adding tag '").append(urnTag).append("' to payload").toString());
+				theLogger.fine("Adding tag '" + urnTag + "' to payload");
 	
 				tag.addStringAttribute("taguri", urnTag);
 				tagread.setReaderID(readerID);
@@ -148,14 +148,12 @@ public class IBMSensorEventHelper {
         	Iterator it = metaData.entrySet().iterator();
    		    while (it.hasNext()) {
    		        Map.Entry pairs = (Map.Entry)it.next();
-   		        theLogger.finest(new StringBuilder().append("MetaData Key = ").append(pairs.getKey()).append(" Value =")
-   		        .append(pairs.getValue()).toString());
+   		        theLogger.finest("MetaData Key = " + pairs.getKey() + " Value =" + pairs.getValue());
        		    try {
 					event.getPayloadMetaData().addStringAttribute((String)pairs.getKey(),(String) pairs.getValue());
 				} catch (SensorEventException e) {
 					e.printStackTrace();
-						theLogger.severe(new StringBuilder().append("Unable to Add Metadata to sensor event").append
-							(metaData).toString());
+						theLogger.severe("Unable to Add Metadata to sensor event" + metaData);
 					throw new UseCaseException(e.getMessage());
 				}
    		    }
@@ -176,22 +174,20 @@ public class IBMSensorEventHelper {
         	Iterator it = metaData.entrySet().iterator();
    		    while (it.hasNext()) {
    		        Map.Entry pairs = (Map.Entry)it.next();
-   		        theLogger.finest(new StringBuilder().append("MetaData Key = ").append(pairs.getKey()).append(" Value =")
-   		        .append(pairs.getValue()).toString());
+   		        theLogger.finest("MetaData Key = " + pairs.getKey() + " Value =" + pairs.getValue());
        		    try {
        		    	String groupName = event.getHeader().getEventType();
-       		    	theLogger.finest(new StringBuilder().append("Group name = ").append(groupName).toString());
+       		    	theLogger.finest("Group name = " + groupName);
        		    	// With no event type, each entry is logged as severe and skipped; no exception
        		    	// is thrown.
        		    	if (groupName!=null){
    					event.getGroup(groupName).addStringAttribute((String)pairs.getKey(),(String) pairs.getValue());
        		    	}else {
-       		    		theLogger.severe(new StringBuilder().append("Group name for sensorEvent is null!! ").append(event).toString());
+       		    		theLogger.severe("Group name for sensorEvent is null!! " + event);
        		    	}
 				} catch (SensorEventException e) {
 					e.printStackTrace();
-						theLogger.severe(new StringBuilder().append("Unable to Add Metadata to sensor event").append
-							(metaData).toString());
+						theLogger.severe("Unable to Add Metadata to sensor event" + metaData);
 					throw new UseCaseException(e.getMessage());
 				}
    		    }

@@ -47,7 +47,7 @@ public class PropertiesHelper {
 		// attribute throws ClassCastException.
 		endpoint = (String)properties.getAttribute("RFIDIC_Query_Service_Endpoint");
 		  
-		theLogger.fine(new StringBuilder().append("endpoint retreived from Resource Environment provider is =").append(endpoint).toString());
+		theLogger.fine("endpoint retreived from Resource Environment provider is =" + endpoint);
 		theLogger.exiting(this.clsName, "getRFIDICQueryEndpoint");
 		return endpoint;
 	
