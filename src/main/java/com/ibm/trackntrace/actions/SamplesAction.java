@@ -108,7 +108,7 @@ public class SamplesAction extends BXActionBase {
 				TAG_DETAILS_MAP,
 				formData,
 				new Sampling(formData.getStation(),formData.getBizLocation(),formData.getTimeZoneOffset()),
-				false) == true) {
+				false)) {
 
 			log.finest("Size of SamplingTagDetailsMap is " + tagDetailsMap.size());
 
@@ -191,7 +191,7 @@ public class SamplesAction extends BXActionBase {
 					// The first failed confirmation stops the loop. Tags confirmed before it have
 					// already been removed from the map, while the failed tag and every later one
 					// stay in it, so Done can be sent again.
-					if (sampling.confirmSampling(sampledURN) == false) {
+					if (!sampling.confirmSampling(sampledURN)) {
 						log.severe("Unable to confirm sampling with backend for URN = " + barcode);
 						errors.add(ActionErrors.GLOBAL_MESSAGE,
 								new ActionError(
@@ -254,7 +254,7 @@ public class SamplesAction extends BXActionBase {
 				lastBarcode = (String) barcodes[barcodes.length -1];
 				if (lastBarcode != null) {
 					// Remove it from the map
-					if (removeBarCodeDetailsFromSession(tagDetailsMap, formData, lastBarcode, TAG_DETAILS_MAP) == false) {
+					if (!removeBarCodeDetailsFromSession(tagDetailsMap, formData, lastBarcode, TAG_DETAILS_MAP)) {
 						target = REDISPLAY;
 						return target;						
 					} else {

@@ -467,7 +467,7 @@ public abstract class AbstractUseCase {
 		throws UseCaseException 
 	{
 		String methodName = "getChildren";
-		theLogger.entering( clsName, methodName, new Object[] { urn, Boolean.valueOf(leafChildren) } );
+		theLogger.entering( clsName, methodName, new Object[] { urn, leafChildren } );
  
 		// This is null when the inference service returns null, and an empty list when it returns
 		// no usable entries. Callers must handle both cases.

@@ -160,7 +160,6 @@ public class IBMSensorEventHelper {
    		   
         }
         theLogger.exiting(clsName, methodName,event);
-		return;
 	}
 	
 	/**
@@ -194,6 +193,5 @@ public class IBMSensorEventHelper {
    		   
         }
         theLogger.exiting(clsName, methodName,event);
-		return;
 	}
 }

@@ -71,7 +71,7 @@ public class ResourceLocator {
   public EJBHome getEJBHome(String name, Class homeClass) throws Exception {
     EJBHome home = (EJBHome) cache.get(name);
     if (home == null) {
-      java.lang.Object remoteRef = initialContext.lookup(name);
+      Object remoteRef = initialContext.lookup(name);
       // Remote homes need narrow, because a plain cast can fail on an RMI-IIOP stub.
       home = (EJBHome) PortableRemoteObject.narrow(remoteRef, homeClass);
       cache.put(name, home);
